@@ -1,0 +1,27 @@
+package com.torrenix.genero;
+
+import android.os.CountDownTimer;
+
+/**
+ * Counts down the delay on the resend-code link. The constructor takes the total time and the tick
+ * interval in milliseconds.
+ */
+class CodeCountDownTimer extends CountDownTimer {
+    public CodeCountDownTimer(Regist regist1, long l, long l1) {
+        super(l, l1);
+        regist = regist1;
+    }
+
+    Regist regist;
+
+    public void onFinish() {
+        regist.regetCodeText.setEnabled(true);
+        regist.regetCodeText.setText(R.string.mobile_code_hint);
+    }
+
+    public void onTick(long l) {
+        regist.regetCodeText.setEnabled(false);
+        // Remaining time is shown in whole seconds, rounded down, e.g. 59500 ms shows (59).
+        regist.regetCodeText.setText((new StringBuilder(String.valueOf(regist.getString(R.string.btn_resend)))).append("(").append(l / 1000L).append(")").toString());
+    }
+}

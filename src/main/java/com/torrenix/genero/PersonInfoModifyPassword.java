@@ -1,0 +1,109 @@
+package com.torrenix.genero;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.torrenix.data.CommunityResponse;
+import com.torrenix.genero.base.BaseActivity;
+import com.torrenix.genero.utils.AreaManager;
+import com.torrenix.genero.utils.FileUtils;
+import com.torrenix.genero.utils.LogUtils;
+import com.torrenix.genero.utils.LoginManager;
+import com.torrenix.genero.utils.NoticeManager;
+import com.torrenix.net.NetClient;
+import com.torrenix.params.PostParams;
+
+public class PersonInfoModifyPassword extends BaseActivity {
+
+	private EditText oldPasswordEdit;
+	private EditText newPasswordEdit;
+	private EditText surePasswordEdit;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshOnResume();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.personal_info_password_layout);
+		initActionBar(getString(R.string.mine_modify_password),
+				R.drawable.arrow_back, -1, R.drawable.btn_actionbar_rignt, R.string.personal_info_modify);
+
+		initViews();
+		initBaseView();
+		app.addActivity(this);
+	}
+
+	private void initViews() {
+		oldPasswordEdit = (EditText) findViewById(R.id.personal_info_old_password);
+		newPasswordEdit = (EditText) findViewById(R.id.personal_info_new_password);
+		surePasswordEdit = (EditText) findViewById(R.id.personal_info_sure_password);
+	}
+
+	@Override
+	public void onActionBarClick(int id) {
+		// 2: right action bar button
+		if (id == 2) {
+			changePassword();
+		}  else {
+			super.onActionBarClick(id);
+		}
+	}
+
+	private void changePassword() {
+
+		String oldPassword = oldPasswordEdit.getText().toString();
+		String newPassword = newPasswordEdit.getText().toString();
+		String surePassword = surePasswordEdit.getText().toString();
+
+		if ("".equals(oldPassword) || oldPassword == null) {
+			showToast(this, R.string.oldpwd_null);
+			return;
+		}
+		if ("".equals(newPassword) || newPassword == null) {
+			showToast(this, R.string.newpwd_null);
+			return;
+		}
+		if ("".equals(surePassword) || surePassword == null) {
+			showToast(this, R.string.surepwd_null);
+			return;
+		}
+		
+		if (!newPassword.equals(surePassword)) {
+			showToast(this, R.string.surepwd_error);
+			return;
+		}
+		
+		CommunityResponse localLoginResponse = LoginManager.getInstance(this).loginInfo;
+		PostParams lParams = new PostParams();
+		lParams.put("pwd", oldPassword);
+		lParams.put("newpwd", newPassword);
+	
+		
+		NetClient lHttpClient = NetClient.getInstance(this);
+		String url = "http://api.example:8080/genero/index.php" + "/users/api/update"
+				+ "/key/" + localLoginResponse.getKey();
+
+		LogUtils.logError("", "onClick url = "+url);
+		lHttpClient.post(this,   url ,	lParams, new ModifyPasswordCallback(this), true);
+		
+	}
+
+	public void onPasswordModified(CommunityResponse response) {
+
+		FileUtils.writeObject(response, FileUtils.getCacheDir(this,
+						"config"),
+						"logininfo");
+
+		showToast(this, R.string.modify_psd_success);
+		AreaManager.clearInstance();
+		LoginManager.clearInstance();
+		NoticeManager.clearInstance();
+		finish();
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.torrenix.genero;
+
+import com.torrenix.genero.callback.DataCallback;
+import com.torrenix.genero.utils.JsonUtils;
+import com.torrenix.genero.utils.LogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Drives registration by step. 0 stores the code token and switches the field to code input. 1
+ * opens nickname and password entry. 2 logs in. 3 handles the login reply.
+ */
+class RegistCallback implements DataCallback {
+    private int step;
+    Regist regist;
+
+    public RegistCallback(Regist regist1, int i) {
+        regist = regist1;
+        step = i;
+    }
+
+    public void onError(Exception exception) {
+        regist.showToast(regist, R.string.http_error);
+    }
+
+    public void onErrorMessage(Exception exception, String s) {
+    }
+
+    public void onSuccess(Object data) {
+        int status = 0;
+        String message;
+        LogUtils.logError("TAG", (new StringBuilder()).append("onDataReady object = ").append(data).toString());
+        JSONObject jsonobject = JsonUtils.parseJsonObject((String) data, null);
+        status = JsonUtils.getIntValue(jsonobject, "status", 0);
+        message = JsonUtils.getStringValue(jsonobject, "message", "");
+        LogUtils.logError("TAG", (new StringBuilder("onDataReady msg = ")).append(message).toString());
+        // Status 0, which is also the default when missing, shows the server message and leaves
+        // every step unchanged so the same step can be retried.
+        if (status == 0)
+            regist.showToast(regist, message);
+        else {
+            // The step given at construction picks the handling, not regist.step at the time of
+            // the reply.
+            switch (step) {
+                case 0:
+                    regist.token = JsonUtils.getStringValue(jsonobject, "token", "");
+                    LogUtils.logError("TAG", (new StringBuilder("onDataReady mCodeToken = ")).append(regist.token).toString());
+                    regist.step = 1;
+                    regist.phoneEdit.setText(null);
+                    regist.phoneEdit.setHint(R.string.input_code_hint);
+                    // 0 and 8 are View.VISIBLE and View.GONE.
+                    regist.setRegetCodeVisibility(0);
+                    break;
+
+                case 1:
+                    regist.step = 2;
+                    // The phone field is refilled with the stored phone and locked, so it cannot
+                    // change for the final step.
+                    regist.phoneEdit.setText(regist.phone);
+                    regist.phoneEdit.setEnabled(false);
+                    regist.setNicknameLayoutVisibility(0);
+                    regist.setPasswordLayoutVisibility(0);
+                    regist.setRegetCodeVisibility(8);
+                    regist.setButtonText(R.string.btn_finish);
+                    break;
+
+                case 2:
+                    regist.step = 3;
+                    regist.login();
+                    break;
+
+                case 3:
+                    regist.handleLoginResponse(data);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.torrenix.genero;
+
+import android.widget.Toast;
+
+import com.torrenix.data.StatusMessageResponse;
+import com.torrenix.genero.callback.DataCallback;
+
+/**
+ * Reports the outcome of an OtherService request by toast and closes that screen once a reply is
+ * parsed.
+ */
+class ServiceResultCallback implements DataCallback {
+
+    OtherService service;
+
+    ServiceResultCallback(OtherService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onErrorMessage(Exception e, String msg) {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        service.showToast(service, R.string.http_error);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        try {
+            StatusMessageResponse response = new StatusMessageResponse(data);
+            String message = response.getMessage();
+            // Status and message are joined without a separator, e.g. status 1 and message "done"
+            // give "1done".
+            String result = String.valueOf(response.getStatus()) + message;
+            Toast.makeText(service, result, Toast.LENGTH_SHORT).show();
+            // The screen finishes whatever the status; only an exception keeps it open.
+            service.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

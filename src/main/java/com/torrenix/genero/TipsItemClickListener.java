@@ -1,0 +1,28 @@
+package com.torrenix.genero;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.PopupWindow;
+
+import com.torrenix.data.DataRow;
+
+class TipsItemClickListener implements OnItemClickListener {
+    final MyTips tips;
+    private final PopupWindow popupWindow;
+
+    TipsItemClickListener(MyTips tips , PopupWindow popupWindow){
+        this.tips = tips;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+        popupWindow.dismiss();
+        tips.onListClick((DataRow) tips.numbers.get(arg2));
+        tips.setNavTitle(((DataRow) tips.numbers.get(arg2)).getValue("name"));
+        tips.getTips(tips.dateText,
+                ((DataRow) tips.numbers.get(arg2)).getValue("pareant_id"),
+                ((DataRow) tips.numbers.get(arg2)).getValue("id"));
+    }
+}

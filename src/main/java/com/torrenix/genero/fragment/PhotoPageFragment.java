@@ -1,0 +1,62 @@
+package com.torrenix.genero.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.a.a.b.d_2;
+import com.torrenix.genero.R;
+import com.torrenix.genero.utils.FileUtils;
+import com.torrenix.genero.view.PhotoView;
+import com.torrenix.net.ImageHelper;
+
+import java.util.ArrayList;
+
+public class PhotoPageFragment extends Fragment {
+
+	Context context;
+	int position;
+	boolean isLocal;
+	com.a.a.b.g imageLoader;
+	d_2 displayOptions;
+	private ArrayList photoPaths;
+
+	public PhotoPageFragment(Context context, ArrayList photoPaths, int position, boolean isLocal) {
+		this.photoPaths = photoPaths;
+		this.position = position;
+		this.context = context;
+		this.isLocal = isLocal;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View contentView = inflater.inflate(R.layout.flea_item_pager_image, container, false);
+		
+		initView(contentView);
+		
+		return contentView;
+	}
+
+	public void initView(View contentView) {
+		Log.e("", "initView postion =  " + position);
+		PhotoView photoView = (PhotoView) contentView.findViewById(R.id.iv_photo);
+		final ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.loading);
+		photoView.setOnPhotoTapListener(new PhotoTapListener(this));
+		imageLoader = ImageHelper.getImageLoader(context);
+		if (isLocal) {
+			photoView.setImageBitmap(FileUtils.decodeSampledBitmap((String)photoPaths.get(position)));
+		} else {
+			imageLoader.a((String)photoPaths.get(position), photoView, displayOptions, new PhotoLoadListener(this, progressBar));
+		}
+	}
+			
+	
+
+}

@@ -1,0 +1,20 @@
+package com.torrenix.genero.view;
+
+import android.os.Build;
+import android.view.View;
+
+public class ViewPostUtil {
+	
+	/**
+	 * From API 16 this runs on the next animation frame; earlier versions approximate a frame with
+	 * a 16 ms delay.
+	 */
+	public static void postOnAnimation(View view,Runnable runnable){
+		int version = Build.VERSION.SDK_INT;
+		if (version >= 16) {
+			ViewPostCompat.postOnAnimation(view, runnable);
+        }else{
+        	view.postDelayed(runnable, 16);
+        }
+	}
+}
