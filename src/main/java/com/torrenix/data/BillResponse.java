@@ -71,6 +71,14 @@ public class BillResponse implements Serializable {
     public HashMap getElectricity() {
         return electricity;
     }
+
+    public HashMap getGas() {
+        return gas;
+    }
+
+    public HashMap getWater() {
+        return water;
+    }
     
     
 }

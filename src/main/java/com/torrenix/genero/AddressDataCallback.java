@@ -71,7 +71,7 @@ class AddressDataCallback implements DataCallback {
                     case 1:
                         // 绑定房屋
                         details.addAddressItem(details.phoneEdit.getText().toString(), details.numberAdapter.getName(details.selectedIndex),
-                                details.numberAdapter.getCommunityId(details.selectedIndex));
+                                details.numberAdapter.getParentId(details.selectedIndex));
                         details.phoneEdit.setText(null);
                         details.selectAddressText.setText(null);
                         break;

@@ -66,6 +66,6 @@ public class AppInfo extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        refreshView();
+        refreshData();
     }
 }

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.torrenix.net.HttpClient;
 import com.torrenix.genero.adapter.NotificationAdapter;
 import com.torrenix.genero.base.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.Calendar;
  * 
  */
 public class AreaNotification extends BaseActivity implements
-    l
+    OnRefreshListener
 {
     PullToRefreshListView listView;
     
@@ -84,9 +84,9 @@ public class AreaNotification extends BaseActivity implements
         if (loginInfo != null)
         {
             String community_id = "";
-            if (application.getCurrentUser() != null)
+            if (application.getCommunity() != null)
             {
-                community_id = application.getCurrentUser()
+                community_id = application.getCommunity()
                     .getValue("community_id");
             }
             HttpClient client = HttpClient.getInstance(this);
@@ -149,7 +149,7 @@ public class AreaNotification extends BaseActivity implements
     }
     
     @Override
-    public void a(e refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         loadData();
     }
@@ -202,7 +202,7 @@ public class AreaNotification extends BaseActivity implements
     {
         super.onResume();
         showDate(date);
-        refreshView();
+        refreshData();
         if (notices != null && notices.size() > 0)
         {
             adapter.setItems(notices);

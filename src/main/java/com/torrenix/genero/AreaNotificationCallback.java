@@ -16,9 +16,9 @@ class AreaNotificationCallback implements DataCallback {
 	@Override
 	public void onSuccess(Object object) {
 		LogUtils.logError("TAG", "onDataReady  object  =  " + object);
-		// The listView's k() is called first on every outcome, including parse failure and both
+		// The listView's onRefreshComplete() is called first on every outcome, including parse failure and both
 		// error callbacks.
-		notification.listView.k();
+		notification.listView.onRefreshComplete();
 
 		try {
 			ReadItemListResponse response = new ReadItemListResponse(object);
@@ -42,12 +42,12 @@ class AreaNotificationCallback implements DataCallback {
 
 	@Override
 	public void onErrorMessage(Exception e, String message) {
-		notification.listView.k();
+		notification.listView.onRefreshComplete();
 	}
 
 	@Override
 	public void onError(Exception e) {
-		notification.listView.k();
+		notification.listView.onRefreshComplete();
 		notification.showToast(notification, R.string.http_error);
 	}
 

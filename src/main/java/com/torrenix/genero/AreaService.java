@@ -152,6 +152,6 @@ public class AreaService extends BaseActivity implements
     {
         super.onResume();
         loadData();
-        refreshView();
+        refreshData();
     }
 }

@@ -62,7 +62,7 @@ public class AreaServiceListItem extends BaseActivity
         {
             String name = personEdit.getText().toString();
             String phone = mobileEdit.getText().toString();
-            String community_id = application.getCurrentUser().getValue("community_id");
+            String community_id = application.getCommunity().getValue("community_id");
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(name) || TextUtils.isEmpty(community_id))
             {
                 showToast(AreaServiceListItem.this,

@@ -42,7 +42,7 @@ public class ChangePhone extends BaseActivity
     
     int step = 0;
     
-    private void setLayoutVisibility(LinearLayout layout, int vis)
+    void setLayoutVisibility(LinearLayout layout, int vis)
     {
         layout.setVisibility(vis);
     }
@@ -232,6 +232,6 @@ public class ChangePhone extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        refreshView();
+        refreshData();
     }
 }

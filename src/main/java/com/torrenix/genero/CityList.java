@@ -50,7 +50,7 @@ public class CityList extends BaseActivity
     private BDLocationListener locListener = new CityListLocationListener(
         CityList.this);
     
-    private void openArea(String city)
+    void openArea(String city)
     {
         Intent intent = new Intent(this, AreaList.class);
         intent.putExtra("map_city", city);

@@ -22,8 +22,8 @@ import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.FileUtils;
 import com.torrenix.genero.utils.LogUtils;
 import com.torrenix.genero.utils.LoginManager;
-import com.torrenix.http.HttpClient;
-import com.torrenix.params.RequestParams;
+import com.torrenix.net.HttpClient;
+import com.torrenix.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,7 +125,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 		params.put("qq", qq);
 		params.put("wx", wx);
 		params.put("quality", quality);
-		params.put("community_id", AppManager.getConfig().getString("community_id"));
+		params.put("community_id", application.getCommunity().getValue("community_id"));
 		if(imagePaths != null && imagePaths.size() > 0) {
 			for(int i = 0; i < imagePaths.size(); i++) {
 				LogUtils.logError("tag", "commit bit.get(i) = " + (String)imagePaths.get(i));
@@ -151,7 +151,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	final File createImageFile(){
+	final File createImageFile() throws IOException {
 		File file = null;
         String jpgName = 
         		"genero_" 
@@ -163,7 +163,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
     } 
 	
 	@Override
-	public void onActionBarClick(int id) {
+	public void onActionClick(int id) {
 		if(id == 2) {// 提交
 			try {
 				submitGoods();
@@ -172,7 +172,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 				e.printStackTrace();
 			}
 		} else {
-			super.onActionBarClick(id);
+			super.onActionClick(id);
 		}
 	}
 	
@@ -249,10 +249,10 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flea_market_mine_commit_layout);
-		setupActionBar(getString(R.string.flea_market_commit), R.drawable.arrow_back,
+		setTitleBar(getString(R.string.flea_market_commit), R.drawable.arrow_back,
 				-1, R.drawable.btn_actionbar_rignt, R.string.commit);
 		initViews();
-		AppManager.addActivity(this);
+		application.addActivity(this);
 	}
 	
 	private boolean isBlankText(String text) {

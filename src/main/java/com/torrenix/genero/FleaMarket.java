@@ -13,7 +13,7 @@ import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.adapter.FleaMarketAdapter;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.LoginManager;
-import com.torrenix.http.HttpClient;
+import com.torrenix.net.HttpClient;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class FleaMarket extends BaseActivity implements OnItemClickListener,OnRe
 	private void loadList() {
 		CommunityResponse user = LoginManager.getInstance(this).loginInfo;
 		if(user == null) return;
-		String url = "http://www.service.example:8080/genero/index.php/flea/api/index/community_id/" + AppManager.getConfig().getString("community_id")+"/key/" + user.getKey();		
+		String url = "http://www.service.example:8080/genero/index.php/flea/api/index/community_id/" + application.getCommunity().getValue("community_id")+"/key/" + user.getKey();		
 		requestManager.post(url, this, showProgress, new FleaMarketCallback(this));
 	}
 	
@@ -52,11 +52,11 @@ private boolean showProgress = false;
 	}
 	
 	@Override
-	public void onActionBarClick(int id) {
+	public void onActionClick(int id) {
 		if(id == 2) {// 发布
-			startTargetActivity(this, CommitFlea.class);
+			openActivity(this, CommitFlea.class);
 		} else {
-			super.onActionBarClick(id);
+			super.onActionClick(id);
 		}
 	}
 	
@@ -64,11 +64,11 @@ private boolean showProgress = false;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_flea_market_layout);
-		setupActionBar(getString(R.string.menu_flea_market), R.drawable.arrow_back,
+		setTitleBar(getString(R.string.menu_flea_market), R.drawable.arrow_back,
 				-1, R.drawable.btn_actionbar_rignt, R.string.flea_market_commit);
 		initViews();
 		initBaseViews();
-		AppManager.addActivity(this);
+		application.addActivity(this);
 	}
 
 	@Override

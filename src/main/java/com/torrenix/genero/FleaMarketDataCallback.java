@@ -31,7 +31,7 @@ class FleaMarketDataCallback implements DataCallback {
         market.listView.onRefreshComplete();
         try {
             RawListResponse response = new RawListResponse(object);
-            market.items = response.getItems();
+            market.items = response.getList();
             if (market.items!=null && market.items.size()>0) {
                 market.emptyText.setVisibility(View.GONE);
                 market.listView.setVisibility(View.VISIBLE);

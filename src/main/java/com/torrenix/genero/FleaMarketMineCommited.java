@@ -16,7 +16,7 @@ import com.torrenix.genero.adapter.GoodsPhotoAdapter;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.LoginManager;
 import com.torrenix.genero.view.ImageSlipeView;
-import com.torrenix.http.HttpClient;
+import com.torrenix.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class FleaMarketMineCommited extends BaseActivity {
 	
 	
 	//商品图片查看器
-	private void openImagePager(int index) {
+	void openImagePager(int index) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("ismygoods", false);
 		ArrayList images = new ArrayList();
@@ -190,7 +190,7 @@ public class FleaMarketMineCommited extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flea_market_commited_layout);
-		setupActionBar(getString(R.string.product_detail_information), R.drawable.arrow_back,
+		setTitleBar(getString(R.string.product_detail_information), R.drawable.arrow_back,
 				-1, -1, -1);
 		Intent intent = getIntent();
 		isMine = intent.getBooleanExtra("isFleaList", false);
@@ -200,7 +200,7 @@ public class FleaMarketMineCommited extends BaseActivity {
 		}
 		initViews();
 		fillDetails();
-		AppManager.addActivity(this);
+		application.addActivity(this);
 	}
 
 	

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.FileUtils;
 import com.torrenix.genero.utils.LogUtils;
-import com.torrenix.http.HttpClient;
-import com.torrenix.params.RequestParams;
+import com.torrenix.net.HttpClient;
+import com.torrenix.http.RequestParams;
 
 public class ForgetPsd extends BaseActivity {
 
@@ -37,13 +37,13 @@ public class ForgetPsd extends BaseActivity {
 	 */
 	private void resetPassword() {
 		String code = codeEdit.getText().toString();
-		if(isInputEmpty(code) || !FileUtils.isAlphanumeric(code)) {
+		if(isEmpty(code) || !FileUtils.isAlphanumeric(code)) {
 			showToast(this, R.string.input_hint_msg_code);
 			return;
 		}
 		
 		String psd = newPsdEdit.getText().toString();
-		if(!isInputEmpty(psd) && FileUtils.isAlphanumeric(psd)) {
+		if(!isEmpty(psd) && FileUtils.isAlphanumeric(psd)) {
 			RequestParams params = new RequestParams();
 			params.put("phone", phone);
 			params.put("pwd", psd);
@@ -73,7 +73,7 @@ public class ForgetPsd extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		phone = phoneEdit.getText().toString();
-		if(isInputEmpty(phone) || !FileUtils.isPhoneNumber(phone)) {
+		if(isEmpty(phone) || !FileUtils.isPhoneNumber(phone)) {
 			showToast(this, R.string.goods_phone_not);
 			return;
 		}
@@ -94,12 +94,12 @@ public class ForgetPsd extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgetpsd);
-		setupActionBar(getString(R.string.actionbar_find_psd), R.drawable.arrow_back,
+		setTitleBar(getString(R.string.actionbar_find_psd), R.drawable.arrow_back,
 				-1, -1, -1);
 		codeTimer = new ForgetPsdCountDown(this, 60 * 1000, 1000);
 		initBaseViews();
 		initViews();
-		AppManager.addActivity(this);
+		application.addActivity(this);
 	}
 
 	@Override

@@ -30,13 +30,13 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flea_image_pager);
-		setTitleText(null);
+		setActionBarTitle(null);
 
         Bundle bundle = getIntent().getExtras();
 		isMine = bundle.getBoolean("ismygoods");
         images = (ArrayList) bundle.getSerializable("image_page_list");
         int pagerPosition = bundle.getInt("image_position", 0);
-		setTitleText((pagerPosition + 1) + "/" + images.size());
+		setActionBarTitle((pagerPosition + 1) + "/" + images.size());
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt("STATE_POSITION");
         }
@@ -59,7 +59,7 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
         pager.setCurrentItem(pagerPosition);
         pager.setOnPageChangeListener(this);
         
-		AppManager.addActivity(this);
+		application.addActivity(this);
     }
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -72,7 +72,7 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 	@Override
     public void onPageSelected(int arg0) {
 		LogUtils.logError(tag, "ImagePagerActivity onPageSelected + " + arg0 );
-		setTitleText(pagerAdapter.getItem(arg0).toString());
+		setActionBarTitle(pagerAdapter.getItem(arg0).toString());
 	}
 	
 	@Override

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * Each page is a new PhotoPageFragment sharing the same images list, so the page count follows
  * that list's size.
  */
-class ImagePagerAdapter extends android.support.v4.app.t {
+class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final ImagePagerActivity activity;
 	ArrayList images;
 	private LayoutInflater inflater;
 	boolean editable;
 
 	public ImagePagerAdapter(ImagePagerActivity activity, ArrayList images, boolean editable) {
-		super(activity.e());
+		super(activity.getSupportFragmentManager());
 		this.activity = activity;
 		this.editable = editable;
 		this.images = images;
@@ -27,17 +27,17 @@ class ImagePagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return images.size();
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		return new PhotoPageFragment(activity, images, pos, editable);
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The title is one-based over the total, e.g. position 0 of 5 images gives "1/5".
 		String string = (position + 1) + "/" + images.size();
 		LogUtils.logError("ImagePagerActivity", "ImagePagerActivity getPageTitle - " + string);

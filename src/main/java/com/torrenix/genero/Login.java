@@ -12,8 +12,8 @@ import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.AreaManager;
 import com.torrenix.genero.utils.FileUtils;
 import com.torrenix.genero.utils.LogUtils;
-import com.torrenix.http.HttpClient;
-import com.torrenix.params.RequestParams;
+import com.torrenix.net.HttpClient;
+import com.torrenix.http.RequestParams;
 
 /**
  * 登录界面
@@ -69,10 +69,10 @@ public class Login extends BaseActivity {
 			login();
 			break;
 		case R.id.forget_password:
-			startTargetActivity(this, ForgetPsd.class);
+			openActivity(this, ForgetPsd.class);
 			break;
 		case R.id.register_text:
-			startTargetActivity(this, Regist.class);
+			openActivity(this, Regist.class);
 			break;
 		default:
 			break;
@@ -83,11 +83,11 @@ public class Login extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_layout);
-		setTitleText(getResources().getString(R.string.app_name_china));
+		setActionBarTitle(getResources().getString(R.string.app_name_china));
 		isFromQuit = getIntent().getBooleanExtra(
 				"is_from_quit", false);
 		initViews();
-		AppManager.addActivity(this);
+		application.addActivity(this);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class Login extends BaseActivity {
 						FileUtils.getCacheDir(this, "config"),
 						"area_info");//退出应用时清除选择小区缓存
 				AreaManager.clearInstance();
-				AppManager.finishAll();
+				application.finishAll();
 				finish();
 			} else {
 				onBackPressed();

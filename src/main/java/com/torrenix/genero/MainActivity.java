@@ -147,17 +147,17 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             areaName = currentArea.getValue("name");
             title = areaName != null ? areaName : getString(R.string.app_name_china);
             phone = currentArea.getValue("phone");
-            appState.setCurrentArea(currentArea);
+            application.setCurrentArea(currentArea);
         } else {
             title = getString(R.string.app_name_china);
         }
-        setActionBar(title, -1, -1, R.drawable.top_phone, -1);
+        setTitleBar(title, -1, -1, R.drawable.top_phone, -1);
         setActionBarBackground(R.drawable.actionbar_cho);
-        setupActionBar();
+        initBaseViews();
         initTabs();
 
         // 注册状态接口
-        appState.register(this);
+        application.addActivity(this);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.torrenix.net.HttpClient;
 import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.adapter.FleaMarketAdapter;
@@ -17,7 +17,7 @@ import com.torrenix.genero.utils.LoginManager;
 
 import java.util.ArrayList;
 
-public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClickListener, l {
+public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener {
 
     PullToRefreshListView listView;
     TextView emptyText;
@@ -40,7 +40,7 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
         CommunityResponse loginInfo = mLoginManager.loginInfo;
         if (loginInfo != null) {
             String values = "/community_id/"
-                    + appState.getCommunity().getValue("community_id");
+                    + application.getCommunity().getValue("community_id");
             String key = "/key/" + loginInfo.getKey();
             String url = "http://www.portal.example:8080/genero/index.php/flea/api/my" + values
                     + key;
@@ -62,7 +62,7 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
 
     // pull-to-refresh callback
     @Override
-    public void a(e refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         loadFleaList();
     }
 
@@ -70,11 +70,11 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_flea_market_layout);
-        setActionBar(getString(R.string.mine_flea_market), R.drawable.arrow_back, -1,
+        setTitleBar(getString(R.string.mine_flea_market), R.drawable.arrow_back, -1,
                 R.drawable.btn_actionbar_rignt, R.string.flea_market_commit);
         initViews();
-        loadInitialData();
-        appState.register(this);
+        initBaseViews();
+        application.addActivity(this);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class MyService extends BaseActivity implements AdapterView.OnItemClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_area_service_layout);
 
-        setActionBar(getString(R.string.mine_service), R.drawable.arrow_back, -1, -1, -1);
+        setTitleBar(getString(R.string.mine_service), R.drawable.arrow_back, -1, -1, -1);
 
         initViews();
-        loadInitialData();
-        appState.register(this);
+        initBaseViews();
+        application.addActivity(this);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class MyServiceItem extends BaseActivity {
         serviceRecord = (DataRow) intent.getSerializableExtra("service_key");
         LogUtils.logError("tag", "onCreate  mInfo = " + serviceRecord);
 
-        setActionBar(getString(R.string.mine_service_detail), R.drawable.arrow_back, -1,
+        setTitleBar(getString(R.string.mine_service_detail), R.drawable.arrow_back, -1,
                 R.drawable.btn_actionbar_rignt, R.string.comment);
 
         bindViews();
-        appState.register(this);
+        application.addActivity(this);
     }
 }

@@ -69,14 +69,15 @@ public class MyTips extends BaseActivity {
     private LinearLayout contentLayout;
     private DataRow currentNumber;
 
-    private void saveCurrentNumber(DataRow ent) {
+    void saveCurrentNumber(DataRow ent) {
+        currentNumber = ent;
         FileUtils.deleteFile(FileUtils.getCacheDir(this, "config"), "number");
         FileUtils.writeObject(ent, FileUtils.getCacheDir(this, "config"), "number");
     }
 
     ArrayList numbers = new ArrayList();
 
-    private void loadBill(String date, String id, String number) {
+    void loadBill(String date, String id, String number) {
         LoginManager mLoginManager = LoginManager.getInstance(this);
         CommunityResponse loginInfo = mLoginManager.loginInfo;
         if (loginInfo != null) {
@@ -94,7 +95,7 @@ public class MyTips extends BaseActivity {
         emptyLayout.setVisibility(res);
     }
 
-    private void showEmptyState(boolean isEmpty) {
+    void showEmptyState(boolean isEmpty) {
 
         if(isEmpty) {
             setEmptyVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class MyTips extends BaseActivity {
         }
     }
 
-    private void showDate(String date) {
+    void showDate(String date) {
 
         dateView.setText(date);
 
@@ -304,7 +305,7 @@ public class MyTips extends BaseActivity {
             }
         }
 
-        setActionBar(title, R.drawable.arrow_back,
+        setTitleBar(title, R.drawable.arrow_back,
                 -1, R.drawable.btn_tr_down, -1);
 
         /** current month bill*/
@@ -313,7 +314,7 @@ public class MyTips extends BaseActivity {
         initialDate = dateText;
         initViews();
 
-        appState.register(this);
+        application.addActivity(this);
     }
 
     @Override

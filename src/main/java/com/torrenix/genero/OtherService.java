@@ -33,7 +33,7 @@ public class OtherService extends BaseActivity {
             String person = personEdit.getText().toString();
             String room = roomEdit.getText().toString();
 
-            String communityId = appState.getCommunity().getValue("community_id");
+            String communityId = application.getCommunity().getValue("community_id");
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(person)
                     && !TextUtils.isEmpty(room) && !TextUtils.isEmpty(communityId)) {
 
@@ -68,9 +68,9 @@ public class OtherService extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.other_service_layout);
-        setActionBar(getString(R.string.area_service_other), R.drawable.arrow_back, -1,
+        setTitleBar(getString(R.string.area_service_other), R.drawable.arrow_back, -1,
                 R.drawable.btn_actionbar_rignt, R.string.commit);
         initViews();
-        appState.register(this);
+        application.addActivity(this);
     }
 }

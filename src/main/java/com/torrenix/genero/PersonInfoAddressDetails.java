@@ -19,7 +19,7 @@ import com.torrenix.genero.adapter.AreaServiceAdapter2;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.LogUtils;
 import com.torrenix.genero.utils.LoginManager;
-import com.torrenix.net.NetClient;
+import com.torrenix.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,14 +52,14 @@ public class PersonInfoAddressDetails extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.persaonal_info_address);
-        initActionBar(getString(R.string.personal_info_details),
+        setTitleBar(getString(R.string.personal_info_details),
                 R.drawable.arrow_back, -1, -1, -1);
         
         userInfo = LoginManager.getInstance(this).loginInfo;
         addressInfo= (DataRow) getIntent().getSerializableExtra("intent_key");
         initViews();
         loadAddresses();
-        app.addActivity(this);
+        application.addActivity(this);
     }
     
     private void initViews() {
@@ -71,7 +71,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
         bindButton.setOnClickListener(this);
         selectAddressText.setOnClickListener(this);
     }
-    private void addAddressItem(String name, String room, String roomID){
+    void addAddressItem(String name, String room, String roomID){
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.add_address_item, addressLayout,false);
         TextView phoneText = (TextView) view.findViewById(R.id.phone);
@@ -88,7 +88,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
 		
 		if(addressInfo != null){
 		    
-		    NetClient lHttpClient = NetClient.getInstance(this);
+		    HttpClient lHttpClient = HttpClient.getInstance(this);
 	        StringBuffer url = new StringBuffer("http://api.example:8080/genero/index.php");
 
 	        url.append("/users/api/subaccounts").append("/community_id/").append(addressInfo.getValue("community_id"))
@@ -181,7 +181,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
             showToast(this, R.string.toast_selete_number);
             return;
         }
-        NetClient lHttpClient = NetClient.getInstance(this);
+        HttpClient lHttpClient = HttpClient.getInstance(this);
 
         StringBuffer url = new StringBuffer("http://api.example:8080/genero/index.php");
         url.append("/users/api/subaccountBind").append("/phone/").append(phone).
@@ -199,7 +199,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
         append("/community/").append(roomID).append("/number/").append(room)
         .append("/key/").append(userInfo.getKey());
      
-        NetClient lHttpClient = NetClient.getInstance(this);
+        HttpClient lHttpClient = HttpClient.getInstance(this);
         LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.toString());
         lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, unbindRequest));
     }

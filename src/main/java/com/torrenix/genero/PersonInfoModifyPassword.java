@@ -10,8 +10,8 @@ import com.torrenix.genero.utils.FileUtils;
 import com.torrenix.genero.utils.LogUtils;
 import com.torrenix.genero.utils.LoginManager;
 import com.torrenix.genero.utils.NoticeManager;
-import com.torrenix.net.NetClient;
-import com.torrenix.params.PostParams;
+import com.torrenix.net.HttpClient;
+import com.torrenix.http.RequestParams;
 
 public class PersonInfoModifyPassword extends BaseActivity {
 
@@ -22,7 +22,7 @@ public class PersonInfoModifyPassword extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refreshOnResume();
+		refreshData();
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public class PersonInfoModifyPassword extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.personal_info_password_layout);
-		initActionBar(getString(R.string.mine_modify_password),
+		setTitleBar(getString(R.string.mine_modify_password),
 				R.drawable.arrow_back, -1, R.drawable.btn_actionbar_rignt, R.string.personal_info_modify);
 
 		initViews();
-		initBaseView();
-		app.addActivity(this);
+		initBaseViews();
+		application.addActivity(this);
 	}
 
 	private void initViews() {
@@ -45,12 +45,12 @@ public class PersonInfoModifyPassword extends BaseActivity {
 	}
 
 	@Override
-	public void onActionBarClick(int id) {
+	public void onActionClick(int id) {
 		// 2: right action bar button
 		if (id == 2) {
 			changePassword();
 		}  else {
-			super.onActionBarClick(id);
+			super.onActionClick(id);
 		}
 	}
 
@@ -79,12 +79,12 @@ public class PersonInfoModifyPassword extends BaseActivity {
 		}
 		
 		CommunityResponse localLoginResponse = LoginManager.getInstance(this).loginInfo;
-		PostParams lParams = new PostParams();
+		RequestParams lParams = new RequestParams();
 		lParams.put("pwd", oldPassword);
 		lParams.put("newpwd", newPassword);
 	
 		
-		NetClient lHttpClient = NetClient.getInstance(this);
+		HttpClient lHttpClient = HttpClient.getInstance(this);
 		String url = "http://api.example:8080/genero/index.php" + "/users/api/update"
 				+ "/key/" + localLoginResponse.getKey();
 

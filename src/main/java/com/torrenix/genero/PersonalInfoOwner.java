@@ -32,7 +32,7 @@ public class PersonalInfoOwner extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refreshOnResume();
+		refreshData();
 	}
 
 	@Override
@@ -40,18 +40,18 @@ public class PersonalInfoOwner extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.persaonal_info_owner_layout);
-		initActionBar(getString(R.string.mine_details),
+		setTitleBar(getString(R.string.mine_details),
 				R.drawable.arrow_back, -1, -1, -1);
 		
 		addressInfo = (DataRow) getIntent().getSerializableExtra("intent_key");
 
 		initViews();
-		initBaseView();
+		initBaseViews();
 		
 		userInfo = LoginManager.getInstance(this).loginInfo;
 		showUserInfo();
 		
-		app.addActivity(this);
+		application.addActivity(this);
 	}
 
 	private void initViews() {

@@ -9,8 +9,8 @@ import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.utils.LogUtils;
 import com.torrenix.genero.utils.LoginManager;
-import com.torrenix.net.NetClient;
-import com.torrenix.params.PostParams;
+import com.torrenix.net.HttpClient;
+import com.torrenix.http.RequestParams;
 
 public class PublishValuingActivity extends BaseActivity implements RatingBar.OnRatingBarChangeListener{
 	RatingBar ratingBar;
@@ -24,11 +24,11 @@ public class PublishValuingActivity extends BaseActivity implements RatingBar.On
 		setContentView(R.layout.publishvaluing_layout);
 		serviceId = getIntent().getStringExtra("id");
 		System.out.println(serviceId);
-		initActionBar(getString(R.string.more_comment), R.drawable.arrow_back, -1,
+		setTitleBar(getString(R.string.more_comment), R.drawable.arrow_back, -1,
 				R.drawable.btn_actionbar_rignt, R.string.commit);
 
 		initViews();
-		app.addActivity(this);
+		application.addActivity(this);
 	}
 
 	private void initViews() {
@@ -40,27 +40,27 @@ public class PublishValuingActivity extends BaseActivity implements RatingBar.On
 	private void submitComment() {
 		CommunityResponse user = LoginManager.getInstance(this).loginInfo;
 		if (user != null) {
-			if (isEmptyText(experienceEdit.getText().toString())) {
+			if (isEmpty(experienceEdit.getText().toString())) {
 				showToast(PublishValuingActivity.this, R.string.comment_hint);
 				return;
 			}
 			String mSubmit_Comment_url = "http://api.example:8080/genero/index.php" + "/comment/api/add/key/" + user.getKey();
-			PostParams params = new PostParams();
+			RequestParams params = new RequestParams();
 			params.put("service_id", serviceId);
 			params.put("score", grade + "");
 			params.put("content", experienceEdit.getText().toString());
-			NetClient.getInstance(this).post(PublishValuingActivity.this,mSubmit_Comment_url,
+			HttpClient.getInstance(this).post(PublishValuingActivity.this,mSubmit_Comment_url,
 							params, new PublishCommentCallback(PublishValuingActivity.this),
 							true);
 		}
 	}
 	@Override
-	public void onActionBarClick(int id) {
+	public void onActionClick(int id) {
 		// 2: right action bar button
 		if (id == 2) {
 			submitComment();
 		} else {
-			super.onActionBarClick(id);
+			super.onActionClick(id);
 		}
 	}
 	@Override

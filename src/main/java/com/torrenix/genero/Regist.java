@@ -12,8 +12,8 @@ import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.service.PushServiceDispose;
 import com.torrenix.genero.utils.LogUtils;
-import com.torrenix.net.NetClient;
-import com.torrenix.params.PostParams;
+import com.torrenix.net.HttpClient;
+import com.torrenix.http.RequestParams;
 
 public class Regist extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class Regist extends BaseActivity {
 		startActivity((new Intent(this, class1)));
 	}
 	
-	private void handleLoginResponse(Object object) {
+	void handleLoginResponse(Object object) {
 
 		try {
 
@@ -47,7 +47,7 @@ public class Regist extends BaseActivity {
 			if (Integer.parseInt(result.getStatus()) != 1) {
 				showToast(this, R.string.login_error);
 			} else {
-				app.setLoginInfo(result);
+				loginInfo.setLoginResponse(result);
 				showToast(this, R.string.login_ok);
 				startTargetActivity(MainActivity.class);
 				
@@ -67,7 +67,7 @@ public class Regist extends BaseActivity {
 
 	}
 
-	private void setNicknameLayoutVisibility(int visibility) {
+	void setNicknameLayoutVisibility(int visibility) {
 		nicknameLayout.setVisibility(visibility);
 	}
 	
@@ -81,13 +81,13 @@ public class Regist extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.regist);
-		initActionBar(getString(R.string.regist),
+		setTitleBar(getString(R.string.regist),
 				R.drawable.arrow_back, -1, R.drawable.btn_actionbar_rignt, R.string.btn_next);
 
 		countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
-		initBaseView();
+		initBaseViews();
 		initViews();
-		app.addActivity(this);
+		application.addActivity(this);
 	}
 	
 	private void initViews() {
@@ -116,7 +116,7 @@ public class Regist extends BaseActivity {
 	}
 	
 	private void requestSmsCode() {
-		NetClient lHttpClient = NetClient.getInstance(this);
+		HttpClient lHttpClient = HttpClient.getInstance(this);
 
 		LogUtils.logError("TAG", "getSMSCty mPhone = " + phone);
 		String url = "http://api.example:8080/genero/index.php" + "/sms/api/send" + "/phone/" + phone
@@ -126,7 +126,7 @@ public class Regist extends BaseActivity {
 		lHttpClient.get(url, this, true, new RegistCallback(this, 0));
 	}
 	private void verifySmsCode() {
-		NetClient lHttpClient = NetClient.getInstance(this);
+		HttpClient lHttpClient = HttpClient.getInstance(this);
 
 		LogUtils.logError("TAG", "getSMSCty mSMSCheck = " + smsCode);
 		String url = "http://api.example:8080/genero/index.php" + "/sms/api/check" + "/phone/"
@@ -164,8 +164,8 @@ public class Regist extends BaseActivity {
 	private void register(){
 		if(validateInput()){
 			
-			NetClient lHttpClient = NetClient.getInstance(this);
-			PostParams lParams = new PostParams();
+			HttpClient lHttpClient = HttpClient.getInstance(this);
+			RequestParams lParams = new RequestParams();
 			lParams.put("phone", phone);
 			lParams.put("display_name", nickname);
 			lParams.put("password", password);
@@ -177,17 +177,17 @@ public class Regist extends BaseActivity {
 	}
 	
 	final void login(){
-		PostParams lParams = new PostParams();
+		RequestParams lParams = new RequestParams();
 		lParams.put("name", phone);
 		lParams.put("pwd", password);
 
-		NetClient lHttpClient = NetClient.getInstance(this);
+		HttpClient lHttpClient = HttpClient.getInstance(this);
 
 		lHttpClient.post(this, "http://api.example:8080/genero/index.php" + "/users/api/login" , lParams,
 				new RegistCallback(this, 3), true);
 	}
 	@Override
-	public void onActionBarClick(int id) {
+	public void onActionClick(int id) {
 		// 2: right action bar button
 		if (id == 2) {
 	
@@ -215,7 +215,7 @@ public class Regist extends BaseActivity {
 				showToast(this, R.string.input_phone);
 			}
 		} else {
-			super.onActionBarClick(id);
+			super.onActionClick(id);
 		}
 	}
 	@Override

@@ -14,7 +14,7 @@ class RimLocationListener implements BDLocationListener {
 
     /**
      * Each fix stores the position on the activity, then starts a nearby search for className
-     * within searchRadius in the app's city.
+     * within searchRadius.
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
@@ -25,7 +25,7 @@ class RimLocationListener implements BDLocationListener {
             activity.longitude = location.getLongitude();
             LogUtils.logError(activity.TAG, "onReceiveLocation mLatitude = " + activity.latitude);
             LogUtils.logError(activity.TAG, "onReceiveLocation mLongitude = " + activity.longitude);
-            activity.poiSearch.init(activity.app.cityName, new RimSearchListener(activity));
+            activity.poiSearch.init(activity.app.mapManager, new RimSearchListener(activity));
             // The map point takes microdegrees, e.g. latitude 30.5 becomes 30500000.
             activity.poiSearch.poiSearchNearBy(activity.className, new GeoPoint(
                     (int) (activity.latitude * 1E6), (int) (activity.longitude * 1E6)),

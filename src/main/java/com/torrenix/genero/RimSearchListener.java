@@ -97,7 +97,7 @@ class RimSearchListener implements MKSearchListener {
         LogUtils.logError(activity.TAG, "onGetPoiResult res = " + res);
         // Loading is hidden before the result check so it ends on every path.
         activity.hideLoading();
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         if (error != 0 || res == null) {
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.listView.setVisibility(View.GONE);

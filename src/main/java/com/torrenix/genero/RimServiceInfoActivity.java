@@ -128,10 +128,10 @@ public class RimServiceInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNavClick(int lable) {
+	public void onActionClick(int lable) {
 		if (lable == 0) {
 			if (viewState == 0) {
-				super.onNavClick(lable);
+				super.onActionClick(lable);
 			} else if (viewState == 1) {
 				viewState = 0;
 				if (popupOverlay != null) {
@@ -306,11 +306,11 @@ public class RimServiceInfoActivity extends BaseActivity implements
 		app.mapManager = app.initMap(this);
 		setContentView(R.layout.rim_info_layout);
 		className = getIntent().getStringExtra("intent_class_name");
-		initNavBar(className, R.drawable.arrow_back, -1, -1, -1);
+		setTitleBar(className, R.drawable.arrow_back, -1, -1, -1);
 		initMap();
 		initViews();
 		
-		AppSession.addActivity(this);
+		application.addActivity(this);
 	}
 
 	@Override

@@ -34,10 +34,10 @@ public class SeleteArea extends BaseActivity  implements OnItemClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selete_area);
-		initNavBar(getString(R.string.selete_area),
+		setTitleBar(getString(R.string.selete_area),
 				R.drawable.arrow_back, -1, -1, -1);
 		initViews();
-		AppSession.addActivity(this);
+		application.addActivity(this);
 	}
 
 	private void initViews() {

@@ -15,7 +15,7 @@ public class Shopping extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_layout);
-		initNavBar(getString(R.string.menu_shopping),
+		setTitleBar(getString(R.string.menu_shopping),
 				R.drawable.arrow_back, -1, -1, -1);
 
 		listView=(ListView)findViewById(R.id.list);

@@ -17,11 +17,12 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torrenix.common.HttpClient;
+import com.torrenix.net.HttpClient;
 import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.net.NetworkUtils;
 import com.torrenix.genero.service.PushServiceDispose;
+import com.torrenix.genero.update.UpdateChecker;
 import com.torrenix.genero.utils.AreaInfo;
 import com.torrenix.genero.utils.AreaManager;
 import com.torrenix.genero.utils.LogUtils;
@@ -31,8 +32,9 @@ public class Splash extends BaseActivity {
 	private final String TAG =Splash.class.getName();
 
 	Context context=this;
+	UpdateChecker updateChecker = new UpdateChecker(this);
 
-	private void showUpdateDialog(final String url, String msg) {
+	void showUpdateDialog(final String url, String msg) {
 		View updateView = LayoutInflater.from(this).inflate(R.layout.version_update,
 				null);
 		final Button updateButton = (Button) updateView.findViewById(R.id.update);
@@ -43,29 +45,11 @@ public class Splash extends BaseActivity {
 		dialog.setView(updateView, 0, 0, 0, 0);
 		dialog.show();
 
-		updateButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
-				startActivity(intent);
-				dialog.dismiss();
-				finish();// 结束方法
-			}
-
-		});
-		
-		cancelButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				enterApp();
-			}
-		});
+		updateButton.setOnClickListener(new UpdateConfirmListener(this, dialog, url));
+		cancelButton.setOnClickListener(new SplashCancelListener(this, dialog));
 	}
 
-	private boolean isNewerVersion(int version) {
+	boolean isNewerVersion(int version) {
 		int versionCode=0;
 		try {
 			PackageInfo packageInfo=getPackageManager().getPackageInfo(
@@ -151,7 +135,7 @@ public class Splash extends BaseActivity {
 		
 		checkVersion();
 		
-		AppSession.addActivity(this);
+		application.addActivity(this);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class SplashRetryListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        splash.updateChecker.check();
+        splash.updateChecker.checkUpdate();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torrenix.common.HttpClient;
+import com.torrenix.net.HttpClient;
 import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.base.BaseActivity;
 import com.torrenix.genero.adapter.SuggestAdapter;
@@ -28,7 +28,7 @@ public class Suggest extends BaseActivity implements PullToRefreshBase.OnRefresh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_suggest_layout);
-		initNavBar(getString(R.string.menu_suggest),
+		setTitleBar(getString(R.string.menu_suggest),
 				R.drawable.arrow_back, -1,
 				R.drawable.btn_actionbar_rignt,
 				R.string.suggest_commit);
@@ -37,7 +37,7 @@ public class Suggest extends BaseActivity implements PullToRefreshBase.OnRefresh
 
 		showRightButton();
 		
-		AppSession.addActivity(this);
+		application.addActivity(this);
 	}
 
 	private void initViews() {
@@ -51,10 +51,10 @@ public class Suggest extends BaseActivity implements PullToRefreshBase.OnRefresh
 	private void loadFeedback() {
 		CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
     
-		if (loginInfo!=null && AppSession.getCommunity()!=null) {
+		if (loginInfo!=null && application.getCommunity()!=null) {
 			HttpClient.getInstance(this).get(
-					"http://www.service.example:8080/genero/index.php/feedback/api/index/community_id/"+AppSession.getCommunity().getValue("community_id")+"/key/" + loginInfo.getKey(), this,
-					isFirstLoad, new FeedbackCallback(this));
+					"http://www.service.example:8080/genero/index.php/feedback/api/index/community_id/"+application.getCommunity().getValue("community_id")+"/key/" + loginInfo.getKey(), this,
+					isFirstLoad, new SuggestCallback(this));
 		}
 	}
 
@@ -69,12 +69,12 @@ public class Suggest extends BaseActivity implements PullToRefreshBase.OnRefresh
 	}
 
 	@Override
-	public void onNavClick(int label) {
+	public void onActionClick(int label) {
 		if (label == 2) {
 			openActivity(Suggest.this,
 					SuggestCommit.class);
 		} else {
-			super.onNavClick(label);
+			super.onActionClick(label);
 		}
 	}
 

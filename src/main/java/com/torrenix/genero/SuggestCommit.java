@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.torrenix.common.HttpClient;
+import com.torrenix.net.HttpClient;
 import com.torrenix.http.RequestParams;
 import com.torrenix.data.CommunityResponse;
 import com.torrenix.genero.base.BaseActivity;
@@ -21,14 +21,14 @@ public class SuggestCommit extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.suggest_commit);
-		initNavBar(getString(R.string.suggest_commit),R.drawable.arrow_back, -1,
+		setTitleBar(getString(R.string.suggest_commit),R.drawable.arrow_back, -1,
 				R.drawable.btn_actionbar_rignt,R.string.commit);
 		contentEdit=(EditText)findViewById(R.id.suggest_content_edit);
 		
 		showRightButton();
 		hideSoftInput();
 		
-		AppSession.addActivity(this);
+		application.addActivity(this);
 	}
 	
 	private String currentDateText(){
@@ -47,7 +47,7 @@ public class SuggestCommit extends BaseActivity {
 						Toast.LENGTH_SHORT).show();//非空
 			} else {
 				final String date=currentDateText();
-				String communityId = AppSession.getCommunity().getValue("community_id");
+				String communityId = application.getCommunity().getValue("community_id");
 				RequestParams params = new RequestParams();
 	            params.put("content", suggest);
 	            params.put("date", date);
@@ -62,11 +62,11 @@ public class SuggestCommit extends BaseActivity {
 	}
 	
 	@Override
-	public void onNavClick(int label) {
+	public void onActionClick(int label) {
 		if (label == 2) {
 			submitSuggestion();
 		} else {
-			super.onNavClick(label);
+			super.onActionClick(label);
 		}
 	}
 }

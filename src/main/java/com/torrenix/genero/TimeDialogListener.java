@@ -18,6 +18,7 @@ class TimeDialogListener implements DialogInterface.OnClickListener {
         String time = timeSelector.getDate();
         tips.calendar.setTime(DateUtils.parseDate(time,
                 "yyyy-MM"));
-        tips.onDateChanged(time);
+        tips.dateText = DateUtils.formatCalendar(tips.calendar, false);
+        tips.showDate(tips.dateText);
     }
 }

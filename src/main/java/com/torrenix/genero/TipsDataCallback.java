@@ -18,11 +18,11 @@ class TipsDataCallback implements DataCallback {
     MyTips tips;
 
     /**
-     * A failed request only asks the screen for its form view with true; the fee views keep
-     * whatever they showed before.
+     * A failed request shows the screen's empty state; the fee views keep whatever they showed
+     * before.
      */
     public void onError(Exception exception) {
-        tips.addFormView(true);
+        tips.showEmptyState(true);
     }
 
     public void onErrorMessage(Exception exception, String s) {
@@ -37,6 +37,7 @@ class TipsDataCallback implements DataCallback {
             LogUtils.logError("", "onDataReady object = " + data);
             BillResponse billResponse = new BillResponse(data);
             int status = Integer.parseInt(billResponse.getStatus());
+            tips.showEmptyState(false);
             // Only status 1 counts as a bill; any other number resets every field to "0" or the
             // tips_no text.
             if (status == 1) {
@@ -75,7 +76,7 @@ class TipsDataCallback implements DataCallback {
                     tips.powerRateMoney.setText(R.string.tips_no);
                 }
                 // 燃气费
-                HashMap<String, String> gasMap = billResponse.getElectricity();
+                HashMap<String, String> gasMap = billResponse.getGas();
                 if (gasMap != null && gasMap.size() > 0) {
                     String lastRate = gasMap.get("pre_num");
                     String nowRate = gasMap.get("num");
@@ -101,7 +102,7 @@ class TipsDataCallback implements DataCallback {
                 }
 
                 // 水费
-                HashMap<String, String> waterMap = billResponse.getElectricity();
+                HashMap<String, String> waterMap = billResponse.getWater();
                 if (waterMap != null && waterMap.size() > 0) {
                     String lastRate = waterMap.get("pre_num");
                     String nowRate = waterMap.get("num");

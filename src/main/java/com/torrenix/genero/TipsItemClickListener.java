@@ -19,9 +19,9 @@ class TipsItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
         popupWindow.dismiss();
-        tips.onListClick((DataRow) tips.numbers.get(arg2));
-        tips.setNavTitle(((DataRow) tips.numbers.get(arg2)).getValue("name"));
-        tips.getTips(tips.dateText,
+        tips.saveCurrentNumber((DataRow) tips.numbers.get(arg2));
+        tips.setActionBarTitle(((DataRow) tips.numbers.get(arg2)).getValue("name"));
+        tips.loadBill(tips.dateText,
                 ((DataRow) tips.numbers.get(arg2)).getValue("pareant_id"),
                 ((DataRow) tips.numbers.get(arg2)).getValue("id"));
     }

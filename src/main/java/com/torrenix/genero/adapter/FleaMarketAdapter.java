@@ -17,10 +17,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.a_2;
-import com.a.a.b.a.d;
-import com.a.a.b.d_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrenix.genero.R;
 import com.torrenix.genero.utils.LogUtils;
 import com.torrenix.image.ImageHelper;
@@ -33,11 +33,11 @@ import java.util.HashMap;
  * image strings. This adapter is also the listener for its own thumbnail loads.
  */
 @SuppressWarnings({"unchecked"})
-public class FleaMarketAdapter extends BaseAdapter implements d {
+public class FleaMarketAdapter extends BaseAdapter implements ImageLoadingListener {
     private Context context;
     private ArrayList items;
-    g imageLoader;
-    d_2 defaultOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions defaultOptions;
 
     public FleaMarketAdapter(Context context, ArrayList items) {
         this.context = context;
@@ -122,21 +122,21 @@ public class FleaMarketAdapter extends BaseAdapter implements d {
 
     // image loading started
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         LogUtils.logError("tag","zhangsan onLoadingStarted imageUri = "+imageUri);
     }
 
     // image loading failed
     @Override
-    public void a(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         LogUtils.logError("tag","zhangsan onLoadingFailed imageUri = "+imageUri);
-        LogUtils.logError("tag","zhangsan onLoadingFailed failReason.getCause() = "+failReason.b());
-        LogUtils.logError("tag","zhangsan onLoadingFailed failReason.getType() = "+failReason.a());
+        LogUtils.logError("tag","zhangsan onLoadingFailed failReason.getCause() = "+failReason.getCause());
+        LogUtils.logError("tag","zhangsan onLoadingFailed failReason.getType() = "+failReason.getType());
     }
 
     // image loading complete: show it rounded, or the rounded placeholder if nothing was loaded
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         LogUtils.logError("tag","zhangsan onLoadingComplete loadedImage = "+loadedImage);
         // The row's ImageView is found by the URI that getView set as its tag. A view recycled and
         // retagged with another URI is therefore not overwritten.
@@ -154,7 +154,7 @@ public class FleaMarketAdapter extends BaseAdapter implements d {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -197,7 +197,7 @@ public class FleaMarketAdapter extends BaseAdapter implements d {
             // The tag must be set before loading, because the completion callback finds the view
             // by this URI.
             holder.thumbnail.setTag(getThumbnails(position).get(0));
-            imageLoader.a((String) getThumbnails(position).get(0),holder.thumbnail,defaultOptions, this);
+            imageLoader.displayImage((String) getThumbnails(position).get(0),holder.thumbnail,defaultOptions, this);
         }else{
             // With no thumbnails, the placeholder is rounded here directly so it matches loaded
             // images.

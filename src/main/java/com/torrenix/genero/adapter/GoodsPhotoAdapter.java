@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrenix.genero.R;
 import com.torrenix.image.ImageHelper;
 
@@ -22,8 +22,8 @@ public class GoodsPhotoAdapter extends BaseAdapter {
     private final String className = GoodsPhotoEditAdapter.class.getName();
     Context context = null;
     ArrayList items = null;
-    g imageLoader;
-    d_2 defaultImage;
+    ImageLoader imageLoader;
+    DisplayImageOptions defaultImage;
     public GoodsPhotoAdapter(Context context, ArrayList items)
     {
         this.context = context;
@@ -63,7 +63,7 @@ public class GoodsPhotoAdapter extends BaseAdapter {
         }
         // Every bind, including on a recycled view, starts a new request for the current
         // position's string. items must hold only Strings.
-        imageLoader.a((String) items.get(position), holder.image, defaultImage);
+        imageLoader.displayImage((String) items.get(position), holder.image, defaultImage);
 
         return convertView;
     }

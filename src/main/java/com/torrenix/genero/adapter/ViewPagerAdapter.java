@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class ViewPagerAdapter extends android.support.v4.view.ae {
+public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     /**
      * Page views in order. A position indexes this list directly, so every entry must be a View.
@@ -19,57 +19,57 @@ public class ViewPagerAdapter extends android.support.v4.view.ae {
 
     // -2: no page keeps its position, so all pages are rebuilt on change
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     // adds the page view to the pager
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView((View) views.get(position));
         return views.get(position);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     // removes the page view from the pager
     @Override
-    public void a(View view, int position, Object object) {
+    public void destroyItem(View view, int position, Object object) {
         ((ViewPager) view).removeView((View) views.get(position));
     }
 
     /**
-     * Swaps the whole page list. b() reads its size, so it must not be null.
+     * Swaps the whole page list. getCount() reads its size, so it must not be null.
      */
     public void setViews(ArrayList views) {
         this.views = views;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // True only for the very instance returned when that page was added.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return views.size();
     }
 
     @Override
-    public void b(View v) {
+    public void finishUpdate(View v) {
     }
 
 }

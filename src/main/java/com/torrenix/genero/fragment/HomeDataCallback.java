@@ -48,7 +48,7 @@ class HomeDataCallback implements DataCallback {
 	@Override
 	public void onErrorMessage(Exception e, String msg) {
 
-		Toast.makeText(owner.b(), msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

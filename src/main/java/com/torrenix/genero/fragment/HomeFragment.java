@@ -14,7 +14,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torrenix.genero.AreaNotification;
 import com.torrenix.genero.FleaMarketMineCommited;
 import com.torrenix.genero.Login;
@@ -32,7 +32,7 @@ import com.torrenix.genero.view.MyListView;
 import com.torrenix.data.CommunityResponse;
 import com.torrenix.data.DataRow;
 import com.torrenix.net.HttpClient;
-import com.torrenix.net.ImageHelper;
+import com.torrenix.image.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,8 +72,8 @@ public class HomeFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		
 		LogUtils.logError("MainActivity", "onResume mNotices = " + notices);
 		if (ads == null || ads.size() <= 0 || notices == null || notices.size() <= 0
@@ -89,14 +89,14 @@ public class HomeFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 		slider.stopAutoScroll();
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
@@ -106,14 +106,14 @@ public class HomeFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.home_flea:
 			if (flea == null || flea.size() <= 0) {
-				Toast.makeText(b(), R.string.date_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.date_error, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			intent = new Intent(b(), FleaMarketMineCommited.class);
+			intent = new Intent(getActivity(), FleaMarketMineCommited.class);
 			intent.putExtra("list", flea);
 			intent.putExtra("isFleaList", true);
-			a(intent);
+			startActivity(intent);
 			
 			break;
 
@@ -122,21 +122,21 @@ public class HomeFragment extends BaseFragment {
 				return;
 			}
 			
-			CommunityResponse loginInfo = LoginManager.getInstance(b()).loginInfo;
+			CommunityResponse loginInfo = LoginManager.getInstance(getActivity()).loginInfo;
 			LogUtils.logError("", "startIntentClass  loginInfo = " + loginInfo);
 				intent = new Intent();
 			if (loginInfo == null) {
-				intent.setClass(b(), Login.class);
+				intent.setClass(getActivity(), Login.class);
 			} else {
 				if (!isOwnArea(loginInfo)) {
-					Toast.makeText(b(), R.string.not_own_area, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), R.string.not_own_area, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				intent.setClass(b(), AreaNotification.class);
+				intent.setClass(getActivity(), AreaNotification.class);
 				intent.putExtra("list", notices);
 			}
 			
-			a(intent);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment {
 		listView = (MyListView) content.findViewById(R.id.pulldownview);
 		
 		// 创建HeadView
-		LayoutInflater inflater = LayoutInflater.from(b());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View headView = inflater.inflate(R.layout.home_head, null);
 		
 		// slider
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment {
 		listView.addFooterView(footVIew);
 		
 		// 给ListVIew添加数据
-		adapter = new HomeMenuAdapter(b(), adapterMode);
+		adapter = new HomeMenuAdapter(getActivity(), adapterMode);
 		listView.setAdapter(adapter);
 	}
 	
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment {
 	
 	/** 获取首页广告 **/
 	private void loadHomeData() {
-		CommunityResponse loginInfo = LoginManager.getInstance(b()).loginInfo;
+		CommunityResponse loginInfo = LoginManager.getInstance(getActivity()).loginInfo;
 		String url = "http://www.app.example:8080/genero/index.php/message/api/message";
 		// 日志中不输出登录key
 		String loggedUrl = url;
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment {
 		DataCallback dataCallback = new HomeDataCallback(this);
 
 		LogUtils.logError("MainActivity", "getdata  url = " + loggedUrl);
-		HttpClient.getInstance(b()).get(url, b(), true, dataCallback);
+		HttpClient.getInstance(getActivity()).get(url, getActivity(), true, dataCallback);
 	}
 	
 	// 公告滚动
@@ -217,15 +217,15 @@ public class HomeFragment extends BaseFragment {
 	// 添加首页公告
 	final void refreshNotices() {
 		// 存贮公告内容
-		NoticeManager.getInstance(b()).setNotices(notices);
-		NoticeManager.getInstance(b()).saveNotices();
+		NoticeManager.getInstance(getActivity()).setNotices(notices);
+		NoticeManager.getInstance(getActivity()).saveNotices();
 		
 		updateNoticeCount();
 	}
 	
 	private void updateNoticeCount() {
 		// 更新未读公告条数
-		NoticeInfo noticeInfo = NoticeManager.getInstance(b()).noticeInfo;
+		NoticeInfo noticeInfo = NoticeManager.getInstance(getActivity()).noticeInfo;
 		LogUtils.logError("MainActivity", "updateNoticeData areaInfo.noticeInfo = " + noticeInfo.notices);
 		int count = 0;
 		if (noticeInfo.notices != null && noticeInfo.notices.size() > 0) {
@@ -244,9 +244,9 @@ public class HomeFragment extends BaseFragment {
 	
 	// 设置二手市场
 	final void bindFleaItem() {
-		com.a.a.b.g imageLoader = ImageHelper.getImageLoader(b());
-		d_2 options = ImageHelper.getDisplayOptions(R.drawable.ic_empty);
-		imageLoader.a((String) ((ArrayList)flea.get("thumbnail")).get(0), 
+		com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageHelper.getImageLoader(getActivity());
+		DisplayImageOptions options = ImageHelper.getDisplayOptions(R.drawable.ic_empty);
+		imageLoader.displayImage((String) ((ArrayList)flea.get("thumbnail")).get(0), 
 				noticeImage, options);
 		
 		String title = (String) flea.get("title");
@@ -267,13 +267,13 @@ public class HomeFragment extends BaseFragment {
 	
 	// 判断是不是当前登录账户的区域
 	private boolean isOwnArea(CommunityResponse loginInfo) {
-		LogUtils.logError("tag", "isOwnArea mCurrentAreaInfo = " + ((MainActivity)b()).currentArea);
-		if (((MainActivity)b()).currentArea != null) {
+		LogUtils.logError("tag", "isOwnArea mCurrentAreaInfo = " + ((MainActivity)getActivity()).currentArea);
+		if (((MainActivity)getActivity()).currentArea != null) {
 			ArrayList communityIds = loginInfo.getCommunityKeys();
 			LogUtils.logError("tag", "isOwnArea communityIds = " + communityIds);
 			if (communityIds != null && communityIds.size() > 0) {
 				for (int i = 0; i < communityIds.size(); i++) {
-					String areaId = ((MainActivity)b()).currentArea.getValue("id");
+					String areaId = ((MainActivity)getActivity()).currentArea.getValue("id");
 					LogUtils.logError("tag", "isOwnArea communityIds.get(i)" + i + " = " + (String) communityIds.get(i));
 					if (areaId.equals(communityIds.get(i))) {
 						return true;

@@ -45,10 +45,10 @@ public class MineFragment extends BaseFragment {
 			break;
 		
 		case R.id.mine_details:
-			MainActivity activity = (MainActivity) b();
+			MainActivity activity = (MainActivity) getActivity();
 			Intent intent = new Intent(activity, PersonalInfoOwner.class);
 			intent.putExtra("intent_key", activity.currentArea);
-			a(intent);
+			startActivity(intent);
 			break;
 			
 		case R.id.mine_modify_password:
@@ -73,20 +73,20 @@ public class MineFragment extends BaseFragment {
 			
 		case R.id.setting_quit:
 			// 清空缓存
-			FileUtils.deleteFile(FileUtils.getCacheDir(b(), "config"), "logininfo");
-			FileUtils.deleteFile(FileUtils.getCacheDir(b(), "config"), "notice");
-			FileUtils.deleteFile(FileUtils.getCacheDir(b(), "config"), "number");
+			FileUtils.deleteFile(FileUtils.getCacheDir(getActivity(), "config"), "logininfo");
+			FileUtils.deleteFile(FileUtils.getCacheDir(getActivity(), "config"), "notice");
+			FileUtils.deleteFile(FileUtils.getCacheDir(getActivity(), "config"), "number");
 			LoginManager.clearInstance();
 	        NoticeManager.clearInstance();
-	        SharedPreferences preferences = b().getSharedPreferences("notice_checked", Context.MODE_PRIVATE);
+	        SharedPreferences preferences = getActivity().getSharedPreferences("notice_checked", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = preferences.edit();
 	        editor.putBoolean("area_checked", true);
 	        editor.putBoolean("bill_checked", true);
 	        editor.commit();
 	        
-			intent = new Intent(b(), Login.class);
+			intent = new Intent(getActivity(), Login.class);
 			intent.putExtra("is_from_quit", true);
-			a(intent);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -120,7 +120,7 @@ public class MineFragment extends BaseFragment {
 		myFleaMarket.setOnClickListener(this);
 
 		// 根据是否登录判断个人信息布局的可见性
-		if (LoginManager.getInstance(b()).loginInfo == null) {
+		if (LoginManager.getInstance(getActivity()).loginInfo == null) {
 			personalMessage.setVisibility(View.VISIBLE);
 			fl.setVisibility(View.GONE);
 		} else {
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
 	}
 	
 	private void openActivity(Class<?> clazz) {
-		Intent intent = new Intent(b(), clazz);
-		a(intent);
+		Intent intent = new Intent(getActivity(), clazz);
+		startActivity(intent);
 	}
 }

@@ -27,7 +27,7 @@ public class MoreFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View content = inflater.inflate(R.layout.more, container, false);
 		
-		activity = (MainActivity) b();
+		activity = (MainActivity) getActivity();
 		initViews(content);
 		
 		return content;
@@ -61,17 +61,17 @@ public class MoreFragment extends BaseFragment {
 	}
 	
 	private void openMarket() {
-		String url = "market://details?id=" + b().getPackageName();
+		String url = "market://details?id=" + getActivity().getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		PackageManager packageManager = b().getPackageManager();
+		PackageManager packageManager = getActivity().getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(
 				intent, 32);
 		boolean isIntentSafe = activities != null && activities.size() != 0;
 		if (isIntentSafe) {
-			a(intent);
+			startActivity(intent);
 		} else {
-			Toast.makeText(b(), a(R.string.no_market),
+			Toast.makeText(getActivity(), getString(R.string.no_market),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -83,6 +83,6 @@ public class MoreFragment extends BaseFragment {
 	
 	private void openActivity(Class<?> clazz) {
 		Intent intent = new Intent(activity, clazz);
-		a(intent);
+		startActivity(intent);
 	}
 }

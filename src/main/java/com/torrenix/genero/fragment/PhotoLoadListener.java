@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.a.a.b.a.a_2;
-import com.a.a.b.a.j;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class PhotoLoadListener extends j {
+class PhotoLoadListener extends SimpleImageLoadingListener {
 	final PhotoPageFragment owner;
 	private final ProgressBar progressBar;
 
@@ -17,20 +17,20 @@ class PhotoLoadListener extends j {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			a_2 failReason) {
-		switch (failReason.a()) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
+		switch (failReason.getType()) {
 		default:
 			System.out.println("sssss");
 			break;

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torrenix.genero.R;
 import com.torrenix.genero.utils.FileUtils;
 import com.torrenix.genero.view.PhotoView;
-import com.torrenix.net.ImageHelper;
+import com.torrenix.image.ImageHelper;
 
 import java.util.ArrayList;
 
@@ -22,8 +22,8 @@ public class PhotoPageFragment extends Fragment {
 	Context context;
 	int position;
 	boolean isLocal;
-	com.a.a.b.g imageLoader;
-	d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	private ArrayList photoPaths;
 
 	public PhotoPageFragment(Context context, ArrayList photoPaths, int position, boolean isLocal) {
@@ -53,7 +53,7 @@ public class PhotoPageFragment extends Fragment {
 		if (isLocal) {
 			photoView.setImageBitmap(FileUtils.decodeSampledBitmap((String)photoPaths.get(position)));
 		} else {
-			imageLoader.a((String)photoPaths.get(position), photoView, displayOptions, new PhotoLoadListener(this, progressBar));
+			imageLoader.displayImage((String)photoPaths.get(position), photoView, displayOptions, new PhotoLoadListener(this, progressBar));
 		}
 	}
 			

@@ -14,6 +14,6 @@ class PhotoTapListener implements OnPhotoTapListener {
 
 	@Override
 	public void onPhotoTap(View view, float x, float y) {
-		((BaseActivity) (owner.context)).i();
+		((BaseActivity) (owner.context)).toggleActionBar();
 	}
 }

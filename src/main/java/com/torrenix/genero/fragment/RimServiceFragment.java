@@ -51,7 +51,7 @@ public class RimServiceFragment extends BaseFragment implements AdapterView.OnIt
 		case R.id.search_btn:
 			String keyword = searchEdit.getText().toString();
 			if (TextUtils.isEmpty(keyword)) {
-				Toast.makeText(b(), R.string.empty_search,
+				Toast.makeText(getActivity(), R.string.empty_search,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -78,17 +78,17 @@ public class RimServiceFragment extends BaseFragment implements AdapterView.OnIt
 		Button searchBtn = (Button) content.findViewById(R.id.search_btn);
 		searchBtn.setOnClickListener(this);
 		
-		serviceNames = c().getStringArray(R.array.rim_service);
-		ImageTextAdapter adapter = new ImageTextAdapter(b(), serviceNames,
+		serviceNames = getResources().getStringArray(R.array.rim_service);
+		ImageTextAdapter adapter = new ImageTextAdapter(getActivity(), serviceNames,
 				iconResIds);
 		serviceGrid.setAdapter(adapter);
 		serviceGrid.setOnItemClickListener(this);
 	}
 	
 	private void openService(String serviceName) {
-		Intent intent = new Intent(b(), RimServiceInfoActivity.class);
+		Intent intent = new Intent(getActivity(), RimServiceInfoActivity.class);
 		intent.putExtra("intent_class_name", serviceName);
-		a(intent);
+		startActivity(intent);
 	}
 	
 	private void toggleSearch() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torrenix.http.HttpClient;
+import com.torrenix.net.HttpClient;
 import com.torrenix.genero.R;
 import com.torrenix.genero.utils.LogUtils;
 
@@ -53,7 +53,7 @@ public class UpdateChecker {
 
 	public void checkUpdate() {
 
-		HttpClient.getInstance(context).request("http://updates.example:8080/app/index.php/deploy/api/version", context, true, new UpdateCallback(this));
+		HttpClient.getInstance(context).get("http://updates.example:8080/app/index.php/deploy/api/version", context, true, new UpdateCallback(this));
 
 	}
 }

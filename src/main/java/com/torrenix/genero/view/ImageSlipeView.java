@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrenix.image.ImageHelper;
 import com.torrenix.data.DataRow;
 import com.torrenix.genero.R;
@@ -188,8 +188,8 @@ public class ImageSlipeView extends RelativeLayout {
 			circleIndicator = new CirclePointIndicator(context);
 			circleIndicator.setCount(len);
 			LogUtils.logError("ImageSlipeView", "setCirclePoint  length = " + len);
-			g imageLoader = ImageHelper.getImageLoader(context);
-			d_2 options = ImageHelper
+			ImageLoader imageLoader = ImageHelper.getImageLoader(context);
+			DisplayImageOptions options = ImageHelper
 					.getDisplayOptions(R.drawable.ic_stub);
 
 			for (int i = 0; i < len; i++) {
@@ -210,7 +210,7 @@ public class ImageSlipeView extends RelativeLayout {
 				}
 				LogUtils.logError("ImageSlipeView",
 								"setCirclePoint  url = " + imgUrl);
-				imageLoader.a(imgUrl, imageView, options);
+				imageLoader.displayImage(imgUrl, imageView, options);
 				imageView.setOnClickListener(new SlipeClickListener(this));
 				pagerViews.add(imageView);
 				

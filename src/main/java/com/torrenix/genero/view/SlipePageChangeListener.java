@@ -1,13 +1,13 @@
 package com.torrenix.genero.view;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class SlipePageChangeListener implements bk {
+class SlipePageChangeListener implements OnPageChangeListener {
 	final ImageSlipeView slipeView;	SlipePageChangeListener(ImageSlipeView slipeView) {
 		this.slipeView = slipeView;
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	/**
@@ -15,12 +15,12 @@ class SlipePageChangeListener implements bk {
 	 * syncs the points.
 	 */
 	@Override
-	public void a_(int pagerIndex) {
+	public void onPageSelected(int pagerIndex) {
 		slipeView.titleText.setText((pagerIndex+1) + "/" + slipeView.pagerViews.size());
 		slipeView.selectPage(pagerIndex);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

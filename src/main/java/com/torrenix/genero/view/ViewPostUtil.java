@@ -1,6 +1,7 @@
 package com.torrenix.genero.view;
 
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 public class ViewPostUtil {
@@ -12,7 +13,7 @@ public class ViewPostUtil {
 	public static void postOnAnimation(View view,Runnable runnable){
 		int version = Build.VERSION.SDK_INT;
 		if (version >= 16) {
-			ViewPostCompat.postOnAnimation(view, runnable);
+			ViewCompat.postOnAnimation(view, runnable);
         }else{
         	view.postDelayed(runnable, 16);
         }

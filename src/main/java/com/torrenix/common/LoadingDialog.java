@@ -1,0 +1,16 @@
+package com.torrenix.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/**
+ * A dialog holding a spinning progress bar, shown while a request runs.
+ */
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context, int theme) {
+		super(context, theme);
+		setContentView(new ProgressBar(context));
+	}
+}
