@@ -13,7 +13,7 @@ class CallPhoneListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:012-34567890"));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000-00000000"));
         appInfo.startActivity(intent);
     }
 }

@@ -52,7 +52,7 @@ public class ForgetPsd extends BaseActivity {
 			String url = "http://www.service.example:8080/genero/index.php/common/api/forgotten_password";
 			HttpClient requestManager = HttpClient.getInstance(this);
 			LogUtils.logError("TAG", "getSMSCty url = " + url);
-			requestManager.post(this, url, params, new ForgetPsdCallback(this, true), true);
+			requestManager.post(this, url, params, new ForgetPsdCallback(this, false), true);
 		} else {
 			showToast(this, R.string.toast_new_psd);
 		}

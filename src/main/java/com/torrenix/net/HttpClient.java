@@ -116,8 +116,18 @@ public class HttpClient {
 		String body;
 	}
 
+	// Callers put plain text such as a city name into the URL; like Android's HTTP stack, the
+	// non-ASCII characters and spaces go out percent-encoded as UTF-8.
+	private static URL toUrl(String url) throws IOException {
+		StringBuilder ascii = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			ascii.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+		}
+		return new URL(ascii.toString());
+	}
+
 	private static Response execute(String method, String url, RequestParams params) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) toUrl(url).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

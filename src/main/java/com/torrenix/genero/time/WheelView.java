@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.GestureDetector;
@@ -29,6 +31,8 @@ public class WheelView extends View {
 	/** Text size used while textSize is not set, in sp. */
 	private static final int DEFAULT_TEXT_SP = 16;
 	private static final int SETTLE_DURATION = 400;
+	/** Time between two scroll steps, in ms. */
+	private static final int FRAME_MILLIS = 10;
 	private static final int VALUE_COLOR = 0xFF222222;
 	private static final int ITEM_COLOR = 0xFF999999;
 	private static final int BAND_COLOR = 0xFFCCCCCC;
@@ -44,7 +48,7 @@ public class WheelView extends View {
 	int scrollingOffset;
 	int lastScrollY;
 	Scroller scroller;
-	Handler animationHandler = new WheelScrollHandler(this);
+	Handler animationHandler = new FrameScrollHandler(this);
 
 	private final GestureDetector gestureDetector;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
@@ -213,6 +217,23 @@ public class WheelView extends View {
 		scroller.forceFinished(true);
 		scroller.startScroll(0, 0, 0, distance, SETTLE_DURATION);
 		setNextMessage(1);
+	}
+
+	/**
+	 * Spaces the scroll steps by a frame, so that the scroller's clock moves on between two steps
+	 * instead of the steps following each other at once.
+	 */
+	private static class FrameScrollHandler extends WheelScrollHandler {
+
+		FrameScrollHandler(WheelView wheel) {
+			super(wheel);
+		}
+
+		@Override
+		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+			return super.sendMessageAtTime(msg,
+					Math.max(uptimeMillis, SystemClock.uptimeMillis() + FRAME_MILLIS));
+		}
 	}
 
 	@Override

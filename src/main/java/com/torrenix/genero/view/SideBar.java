@@ -99,10 +99,11 @@ public class SideBar extends View {
 				// Falls back to the raw adapter when none is set; listView must be set.
 				sectionIndexer = (SectionIndexer) listView.getAdapter();
 			}
-			// The char is passed as its code; a position of -1 leaves the selection alone.
+			// The char is passed as its code; a position of -1 leaves the selection alone. The
+			// adapter position is moved past the list's header rows (CityList's locate row).
 			int position = sectionIndexer.getPositionForSection(letters[idx]);
 			if (position != -1) {
-				listView.setSelection(position);
+				listView.setSelection(position + listView.getHeaderViewsCount());
 			}
 		}
 		// Always consumes, so move events keep arriving.

@@ -1,0 +1,234 @@
+package com.torrenix.genero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrenix.genero.utils.AreaManager;
+import com.torrenix.genero.utils.LoginManager;
+import com.torrenix.genero.view.ActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/** Choosing a city (CityList) and a community (AreaList, SeleteArea), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseAreaTest {
+	@Before
+	public void startServer() {
+		StubServer.start();
+		AreaManager.clearInstance();
+		LoginManager.clearInstance();
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+		System.clearProperty("stub.location");
+	}
+
+	/** Launches Splash as Android's launcher does and returns the screen that it opens. */
+	static Activity launch() {
+		AreaManager.clearInstance();
+		LoginManager.clearInstance();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return Screens.next(Robolectric.buildActivity(Splash.class, launcher).setup().get());
+	}
+
+	/** From a fresh start: the city, then the community; returns the main screen. */
+	static MainActivity chooseCommunity(String city, String name) {
+		CityList cities = (CityList) launch();
+		tap(cities.listView, city);
+		return pick(Screens.next(cities), name);
+	}
+
+	static MainActivity pick(Activity areaList, String name) {
+		final ListView list = (ListView) areaList.findViewById(R.id.area_list);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0));
+		tap(list, name);
+		return (MainActivity) Screens.next(areaList);
+	}
+
+	/** Taps the shown row (no header row) that holds the text. */
+	static void tap(AbsListView list, String text) {
+		Screens.texts((Activity) list.getContext());
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			if (position >= headers && shows(list.getChildAt(i), text)) {
+				list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
+				return;
+			}
+		}
+		throw new AssertionError(text + " is not shown");
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown()) {
+			return text.equals(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static String title(Activity activity) {
+		return ((ActionBar) activity.findViewById(R.id.actionbar)).getTitle().getText().toString();
+	}
+
+	/** The community names that AreaList shows. */
+	static List<String> rows(Activity activity) {
+		Screens.texts(activity);
+		ListView list = (ListView) activity.findViewById(R.id.area_list);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.area_service_type)).getText().toString());
+		}
+		return names;
+	}
+
+	@Test
+	public void cityListShowsHotCitiesThenLettersAndOpensTheTappedCity() {
+		CityList cities = (CityList) launch();
+		List<String> texts = Screens.texts(cities);
+		int hot = texts.indexOf("热门");
+		assertEquals(Arrays.asList("北京", "上海", "广州", "深圳", "杭州", "B"), texts.subList(hot + 1, hot + 7));
+		assertEquals("北京", texts.get(hot + 7));
+		assertEquals("C", texts.get(hot + 8));
+
+		tap(cities.listView, "上海");
+		Activity areas = Screens.next(cities);
+		assertTrue(areas instanceof AreaList);
+		assertEquals("上海", title(areas));
+		assertTrue(Screens.waitFor(() -> Screens.texts(areas).contains("浦江花苑")));
+		assertTrue(Screens.texts(areas).contains("静安新城"));
+		assertFalse(Screens.texts(areas).contains("阳光花园"));
+	}
+
+	/** The section header and the name in the top row of the city list. */
+	private static String topRow(CityList cities) {
+		Screens.texts(cities);
+		View top = cities.listView.getChildAt(0);
+		TextView header = (TextView) ((ViewGroup) top.findViewById(R.id.section)).getChildAt(0);
+		return header.getText() + " " + ((TextView) top.findViewById(R.id.name)).getText();
+	}
+
+	@Test
+	public void sideBarJumpsToTheLetter() {
+		CityList cities = (CityList) launch();
+		View bar = cities.findViewById(R.id.sideBar);
+		Screens.texts(cities);
+		float row = bar.getHeight() / 27f; // '#', then A to Z
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row * 19.5f, 0));
+		assertEquals("S 上海", topRow(cities));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, row * 0.5f, 0));
+		assertEquals("热门 北京", topRow(cities));
+	}
+
+	@Test
+	public void locateRowShowsTheCityAndOpensItsCommunities() {
+		CityList cities = (CityList) launch();
+		final TextView located = (TextView) cities.findViewById(R.id.dingwei_city);
+		assertTrue(Screens.waitFor(() -> "北京".equals(located.getText().toString())));
+		located.performClick();
+		Activity areas = Screens.next(cities);
+		assertEquals("北京", title(areas));
+		assertTrue(Screens.waitFor(() -> Screens.texts(areas).contains("阳光花园")));
+	}
+
+	@Test
+	public void locateFailsFarFromAnyKnownPlaceAndTapTriesAgain() {
+		System.setProperty("stub.location", "0,0");
+		CityList cities = (CityList) launch();
+		final TextView located = (TextView) cities.findViewById(R.id.dingwei_city);
+		assertTrue(Screens.waitFor(() -> cities.getString(R.string.dingwei_fail).equals(located.getText().toString())));
+		located.performClick();
+		assertEquals(cities.getString(R.string.dingwei_ing), located.getText().toString());
+		assertNull(shadowOf(cities.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void pickedCommunityOpensTheMainScreenAndTheNextStart() {
+		MainActivity main = chooseCommunity("北京", "翠湖园");
+		assertEquals("翠湖园", title(main));
+		Activity next = launch();
+		assertTrue(next instanceof MainActivity);
+		assertEquals("翠湖园", title(next));
+	}
+
+	@Test
+	public void searchFiltersByNameOrDescription() {
+		CityList cities = (CityList) launch();
+		tap(cities.listView, "北京");
+		Activity areas = Screens.next(cities);
+		assertTrue(Screens.waitFor(() -> rows(areas).size() == 3));
+		EditText search = (EditText) areas.findViewById(R.id.search_edit);
+		search.setText("翠湖");
+		assertEquals(Arrays.asList("翠湖园"), rows(areas));
+		search.setText("东城区");
+		assertEquals(Arrays.asList("金地名京"), rows(areas));
+		search.setText("上海");
+		assertTrue(rows(areas).isEmpty());
+		assertTrue(Screens.texts(areas).contains(areas.getString(R.string.label_no_area)));
+		areas.findViewById(R.id.clear_btn).performClick();
+		assertEquals(3, rows(areas).size());
+
+		search.setText("金地");
+		tap((ListView) areas.findViewById(R.id.area_list), "金地名京");
+		assertEquals("金地名京", title(Screens.next(areas)));
+	}
+
+	@Test
+	public void seleteAreaShowsSavedCommunitiesAndAddsAnother() {
+		MainActivity main = chooseCommunity("北京", "阳光花园");
+		((ActionBar) main.findViewById(R.id.actionbar)).getTitle().performClick();
+		Activity select = Screens.next(main);
+		assertTrue(select instanceof SeleteArea);
+		List<String> texts = Screens.texts(select);
+		assertTrue(texts.contains("阳光花园"));
+		assertEquals(main.getString(R.string.lb_add_area), texts.get(texts.size() - 1));
+
+		tap((AbsListView) select.findViewById(R.id.grid), main.getString(R.string.lb_add_area));
+		Activity cities = Screens.next(select);
+		assertTrue(cities instanceof CityList);
+		tap(((CityList) cities).listView, "上海");
+		MainActivity shanghai = pick(Screens.next(cities), "浦江花苑");
+		assertEquals("浦江花苑", title(shanghai));
+
+		((ActionBar) shanghai.findViewById(R.id.actionbar)).getTitle().performClick();
+		select = Screens.next(shanghai);
+		texts = Screens.texts(select);
+		assertTrue(texts.indexOf("阳光花园") < texts.indexOf("浦江花苑"));
+		tap((AbsListView) select.findViewById(R.id.grid), "阳光花园");
+		assertEquals("阳光花园", title(Screens.next(select)));
+	}
+}
