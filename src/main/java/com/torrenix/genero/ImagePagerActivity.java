@@ -72,7 +72,7 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 	@Override
     public void onPageSelected(int arg0) {
 		LogUtils.logError(tag, "ImagePagerActivity onPageSelected + " + arg0 );
-		setActionBarTitle(pagerAdapter.getItem(arg0).toString());
+		setActionBarTitle(pagerAdapter.getPageTitle(arg0).toString());
 	}
 	
 	@Override

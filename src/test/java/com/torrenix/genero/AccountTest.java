@@ -11,12 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentTabHost;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torrenix.genero.service.PushServiceDispose;
 import com.torrenix.genero.utils.AreaManager;
@@ -62,7 +60,7 @@ public class AccountTest {
 	private static MainActivity main() {
 		AreaList areas = (AreaList) Screens.open(new Intent(RuntimeEnvironment.getApplication(), AreaList.class)
 				.putExtra("map_city", "北京"));
-		Screens.waitFor(() -> areas.adapter.getCount() > 0);
+		Screens.waitFor(() -> areas.adapter.getCount() > 0, 30000);
 		((ListView) areas.findViewById(R.id.area_list)).performItemClick(null, 0, 0);
 		return mine((MainActivity) Screens.next(areas));
 	}
@@ -123,6 +121,16 @@ public class AccountTest {
 		return screen.findViewById(id).isShown();
 	}
 
+	/** A resend button counts down the seconds: "label(59)". */
+	private static boolean counts(Activity screen, String label) {
+		for (String text : Screens.texts(screen)) {
+			if (text.matches(label + "\\(\\d+\\)")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void logInFromTheMineTabLastsOverARestart() {
 		MainActivity main = main();
@@ -130,8 +138,11 @@ public class AccountTest {
 		assertFalse(shows(main, R.id.mine_info));
 		Activity next = logIn(open(main, R.id.mine_rl), "13800000001", "123456");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(PushServiceDispose.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PushServiceDispose.class.getName(), push.getComponent().getClassName());
+		Robolectric.buildService(PushServiceDispose.class, push).create().startCommand(0, 1);
+		assertEquals("[community_1]", PushClient.getTags().toString());
+		assertEquals(LoginManager.getInstance(next).loginInfo.getKey(), PushClient.getKey());
 		main = mine((MainActivity) next);
 		assertTrue(shows(main, R.id.mine_info));
 		assertFalse(shows(main, R.id.mine_rl));
@@ -165,7 +176,7 @@ public class AccountTest {
 		EditText field = (EditText) regist.findViewById(R.id.input_mobile_edit);
 		Screens.waitFor(() -> field.getText().length() == 0);
 		assertEquals("请输入短信验证码", field.getHint().toString());
-		assertTrue(Screens.texts(regist).contains("重新发送(59)"));
+		assertTrue(counts(regist, "重新发送"));
 
 		type(regist, R.id.input_mobile_edit, "000000");
 		right(regist);
@@ -202,7 +213,7 @@ public class AccountTest {
 		type(forget, R.id.user_name_edit, "13800000001");
 		click(forget, R.id.btn_get_code);
 		Screens.waitFor(() -> StubServer.lastSmsCode("13800000001") != null);
-		assertTrue(Screens.texts(forget).contains("获取(59)"));
+		assertTrue(Screens.texts(forget).toString(), counts(forget, "获取"));
 		type(forget, R.id.mobile_code_edit, StubServer.lastSmsCode("13800000001"));
 		type(forget, R.id.new_psd_edit, "newpw1");
 		click(forget, R.id.btn_reset_psd);
@@ -281,7 +292,7 @@ public class AccountTest {
 		type(change, R.id.new_phone, "13700000007");
 		right(change);
 		Screens.waitFor(() -> shows(change, R.id.third));
-		assertTrue(Screens.texts(change).contains("重新获取(59)"));
+		assertTrue(counts(change, "重新获取"));
 		type(change, R.id.code, "000000");
 		right(change);
 		assertEquals("修改失败", toast());

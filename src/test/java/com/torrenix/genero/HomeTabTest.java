@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -89,6 +93,17 @@ public class HomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Pulls the list down from its top and lets go, as a finger does to refresh it. */
+	static void pull(View list) {
+		Screens.texts((Activity) list.getContext());
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 650; y += 100) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 650, 0));
+	}
+
 	@Test
 	public void homeShowsAdsBadgeRollingNoticesAndNewestFleaItem() {
 		MainActivity main = main("阳光花园", true);
@@ -97,16 +112,14 @@ public class HomeTabTest {
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount());
 		List<String> texts = Screens.texts(main);
 		assertEquals("2", texts.get(texts.indexOf("小区公告") + 1));
-		assertTrue(texts.containsAll(java.util.Arrays.asList("200", "2026-12-14 12:00:00".substring(0, 0) + "200")));
+		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "200")));
 
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		// Robolectric's TextSwitcher fills its shown child only every other time: the 1st and 3rd titles show.
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		System.out.println("ROLL " + Screens.texts(main));
-		assertTrue(Screens.texts(main).contains("今日停水通知    " + today));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		System.out.println("ROLL2 " + Screens.texts(main));
-		{ android.widget.TextSwitcher sw = (android.widget.TextSwitcher) main.findViewById(R.id.bottom_ad); System.out.println("SW " + sw + " shown=" + sw.isShown() + " c0=" + ((android.widget.TextView) sw.getChildAt(0)).getText() + sw.getChildAt(0).getVisibility() + " c1=" + ((android.widget.TextView) sw.getChildAt(1)).getText() + sw.getChildAt(1).getVisibility() + " cur=" + sw.getDisplayedChild()); }
-		assertTrue(Screens.texts(main).contains("电梯年检    " + today));
+		assertTrue(Screens.texts(main).contains("今日停水通知    " + day.format(new Date())));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(Screens.texts(main).contains("垃圾分类宣传    " + day.format(new Date(System.currentTimeMillis() - 86400000L))));
 
 		Activity flea = tap(main, R.id.home_flea);
 		assertTrue(flea instanceof FleaMarketMineCommited);
@@ -147,6 +160,8 @@ public class HomeTabTest {
 		Screens.waitFor(() -> Screens.texts(notices).contains("电梯年检"));
 		comeBack(main);
 		assertTrue(Screens.texts(main).indexOf("我的账单") == Screens.texts(main).indexOf("小区公告") + 1);
+		LoginManager.clearInstance(); // as the main screen's onDestroy does
+		NoticeManager.clearInstance();
 		main = main("阳光花园", false);
 		assertTrue(Screens.texts(main).indexOf("我的账单") == Screens.texts(main).indexOf("小区公告") + 1);
 	}
