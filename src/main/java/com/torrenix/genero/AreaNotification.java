@@ -78,7 +78,7 @@ public class AreaNotification extends BaseActivity implements
             AreaNotification.this));
     }
     
-    private void loadData()
+    void loadData()
     {
         CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
         if (loginInfo != null)
@@ -163,6 +163,7 @@ public class AreaNotification extends BaseActivity implements
                 date = DateUtils.formatCalendar(DateUtils.subtractOneDay(
                     calendar), true);
                 showDate(date);
+                loadData();
                 break;
             case R.id.data:
                 showDatePicker();
@@ -171,6 +172,7 @@ public class AreaNotification extends BaseActivity implements
                 date = DateUtils.formatCalendar(DateUtils.addOneDay(calendar),
                     true);
                 showDate(date);
+                loadData();
                 break;
         }
     }

@@ -17,9 +17,11 @@ class AreaNotificationDateListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String date = dateSelector.getDate();
-		notification.dateText.setText(date);
-		// The picked string is parsed back with "yyyy-MM-dd", so getDate must return that format
-		// for calendar to match the shown text.
+		// The picked string is parsed back with "yyyy-MM-dd"; the day is then shown and loaded in
+		// that format, as the day steps do.
 		notification.calendar.setTime(DateUtils.parseDate(date, "yyyy-MM-dd"));
+		notification.date = DateUtils.formatCalendar(notification.calendar, true);
+		notification.dateText.setText(notification.date);
+		notification.loadData();
 	}
 }

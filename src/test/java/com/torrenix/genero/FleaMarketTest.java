@@ -1,37 +1,69 @@
 package com.torrenix.genero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torrenix.genero.utils.AreaManager;
+import com.torrenix.genero.utils.FileUtils;
+import com.torrenix.genero.utils.LoginManager;
+import com.torrenix.genero.utils.NoticeManager;
+import com.torrenix.genero.view.ActionBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
+/** The flea market: list, detail, publish and my items, from the home menu and the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FleaMarketTest {
 	@Before
-	public void startServer() {
+	public void setUp() {
 		StubServer.start();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		com.torrenix.genero.utils.LoginManager.clearInstance();
-		com.torrenix.genero.utils.AreaManager.clearInstance();
-		com.torrenix.genero.utils.NoticeManager.clearInstance();
+		LoginManager.clearInstance();
+		AreaManager.clearInstance();
+		NoticeManager.clearInstance();
 	}
 
 	@After
@@ -39,34 +71,13 @@ public class FleaMarketTest {
 		StubServer.stop();
 	}
 
-	/** Picks 阳光花园 in 北京, logs in through the home menu's flea market, and opens it again. */
-	private static Activity fleaMarket() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaList.class).putExtra("map_city", "北京");
-		final Activity areas = Screens.open(intent);
+	/** Picks a community of 北京 (0 阳光花园, 1 翠湖园), then logs in from the home menu's flea market. */
+	private static Activity main(int community) {
+		final Activity areas = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AreaList.class)
+				.putExtra("map_city", "北京"));
 		final ListView list = (ListView) areas.findViewById(R.id.area_list);
-		boolean ok = Screens.waitFor(() -> list.getAdapter().getCount() > 0);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + list.getAdapter());
-		assertTrue(ok);
-		list.performItemClick(null, 0, 0);
-		Activity main = Screens.next(areas);
-		Screens.texts(main);
-		main.findViewById(R.id.menu_flea_market).performClick();
-		Activity login = Screens.next(main);
-		((EditText) login.findViewById(R.id.login_name)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		main = Screens.next(login);
-		Screens.texts(main);
-		main.findViewById(R.id.menu_flea_market).performClick();
-		return Screens.next(main);
-	}
-
-	private static Activity main() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaList.class).putExtra("map_city", "北京");
-		final Activity areas = Screens.open(intent);
-		final ListView list = (ListView) areas.findViewById(R.id.area_list);
-		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0));
-		list.performItemClick(null, 0, 0);
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 2));
+		list.performItemClick(null, community, community);
 		Activity main = Screens.next(areas);
 		Screens.texts(main);
 		main.findViewById(R.id.menu_flea_market).performClick();
@@ -79,146 +90,285 @@ public class FleaMarketTest {
 		return main;
 	}
 
-	private static void show(String what, Activity a) {
-		System.out.println("SCREEN " + what + " " + a.getClass().getSimpleName() + " " + Screens.texts(a) + " toast=" + ShadowToast.getTextOfLatestToast());
-	}
-
-	private static ListView rows(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pulldownview)).getRefreshableView();
-	}
-
-	@Test
-	public void exploreDetail() {
-		Activity main = main();
+	private static Activity market() {
+		Activity main = main(0);
 		main.findViewById(R.id.menu_flea_market).performClick();
 		final Activity market = Screens.next(main);
-		final ListView list = rows(market);
-		Screens.waitFor(() -> list.getAdapter().getCount() > 1);
+		assertTrue(Screens.waitFor(() -> ((FleaMarket) market).adapter.getCount() > 0));
 		Screens.texts(market);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		Activity detail = Screens.next(market);
-		show("detail", detail);
-		detail.findViewById(R.id.btn_commited_cancel).performClick();
-		Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		show("after report", detail);
-		detail.findViewById(R.id.thing_number_edit).performClick();
-		show("call", detail);
-		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		System.out.println("CALL " + shadowOf(detail).getNextStartedActivity());
-		android.view.ViewGroup slip = (android.view.ViewGroup) detail.findViewById(R.id.image_slip_view);
-		android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) detail.findViewById(R.id.image_viewpager);
-		vp.setCurrentItem(1);
-		show("slide", detail);
-		vp.getChildAt(0).performClick();
-		for (int i = 0; i < vp.getChildCount(); i++) vp.getChildAt(i).performClick();
-		Activity pager = Screens.next(detail);
-		show("pager", pager);
-		((android.support.v4.view.ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
-		show("pager0", pager);
+		return market;
+	}
+
+	private static ListView rows(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.pulldownview)).getRefreshableView();
+	}
+
+	/** Taps a row; the list's header row takes position 0. */
+	private static Activity tapRow(Activity list, int row) {
+		rows(list).performItemClick(null, row + 1, row + 1);
+		Activity next = Screens.next(list);
+		Screens.texts(next);
+		return next;
+	}
+
+	private static void tapRight(Activity activity) {
+		((ActionBar) activity.findViewById(R.id.actionbar)).getRightBtn().performClick();
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
+	private static void pull(Activity activity) {
+		View view = activity.findViewById(R.id.pulldownview);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 700; y += 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+	}
+
+	private static void tapDialogButton(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+	}
+
+	/** The intent that the screen started for a result with this action. */
+	private static Intent startedForResult(final Activity activity, final String action) {
+		final Intent[] found = new Intent[1];
+		assertTrue(Screens.waitFor(() -> {
+			for (IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+				if (action.equals(r.intent.getAction())) {
+					found[0] = r.intent;
+				}
+			}
+			return found[0] != null;
+		}));
+		return found[0];
+	}
+
+	/** Chooses the camera in the photo dialog; the camera writes its picture, or is cancelled. */
+	private static File takePhoto(Activity commit, boolean ok) throws Exception {
+		commit.findViewById(R.id.thing_image_btn).performClick();
+		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		Intent camera = startedForResult(commit, MediaStore.ACTION_IMAGE_CAPTURE);
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		shadowOf(commit).receiveResult(camera, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+		Screens.texts(commit);
+		return file;
+	}
+
+	/** Chooses the album in the photo dialog; the device's media store answers with the picked file. */
+	private static void pickPhoto(Activity commit, final File picked) {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[] {picked.getPath()});
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		commit.findViewById(R.id.thing_image_btn).performClick();
+		tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+		Intent album = startedForResult(commit, Intent.ACTION_PICK);
+		shadowOf(commit).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Screens.texts(commit);
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	@Test
-	public void exploreMine() {
-		final Activity main = main();
-		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+	public void listShowsTheCommunityItemsAndOpensTheTappedOne() {
+		Activity market = market();
+		List<String> texts = Screens.texts(market);
+		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "200", "599", "儿童绘本一套", "50", "180")));
+		View row = rows(market).getChildAt(1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.line_on_old).getVisibility());
+		// the stand-in's first photo (160 x 120), loaded in place of the placeholder
+		final ImageView thumbnail = (ImageView) row.findViewById(R.id.item_thing_image);
+		assertTrue(Screens.waitFor(() -> thumbnail.getDrawable().getIntrinsicWidth() == 160));
+		Activity detail = tapRow(market, 1);
+		assertTrue(Screens.texts(detail).contains("儿童绘本一套"));
+	}
+
+	@Test
+	public void detailShowsTheItemPagesItsPhotosCallsAndReports() {
+		Activity detail = tapRow(market(), 0);
+		List<String> texts = Screens.texts(detail);
+		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "骑了半年，车况很好，自提。", "200", "599",
+				"九成新", "张三", "13800000001", "12345678", "zhangsan", "1/2", "举报")));
+		ViewPager slider = (ViewPager) detail.findViewById(R.id.image_viewpager);
+		slider.setCurrentItem(1);
+		assertTrue(Screens.texts(detail).contains("2/2"));
+		slider.getChildAt(1).performClick();
+		Activity pager = Screens.next(detail);
+		assertTrue(Screens.texts(pager).contains("2/2"));
+		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
+		assertTrue(Screens.texts(pager).contains("1/2"));
+
+		detail.findViewById(R.id.thing_number_edit).performClick();
+		assertTrue(Screens.texts(detail).contains("是否拨打"));
+		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		final Intent[] call = new Intent[1];
+		assertTrue(Screens.waitFor(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertEquals(Intent.ACTION_CALL, call[0].getAction());
+		assertEquals("tel:13800000001", call[0].getDataString());
+
+		detail.findViewById(R.id.btn_commited_cancel).performClick();
+		assertTrue(Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void publishUploadsThePhotosAndTheItemShowsAfterARefresh() throws Exception {
+		final Activity market = market();
+		tapRight(market);
+		final Activity commit = Screens.next(market);
+		File taken = takePhoto(commit, true);
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		ImageIO.write(new BufferedImage(900, 1700, BufferedImage.TYPE_INT_RGB), "png", picked);
+		pickPhoto(commit, picked);
+		Gallery gallery = (Gallery) commit.findViewById(R.id.image_gallery);
+		assertEquals(2, gallery.getChildCount());
+		List<?> paths = ((CommitFlea) commit).imagePaths;
+		assertEquals(taken.getPath(), paths.get(0));
+		File copy = new File((String) paths.get(1));
+		assertEquals(FileUtils.getGeneroDir(commit), copy.getParentFile());
+		assertTrue(copy.getName().endsWith(".jpg") && copy.length() > 0);
+
+		gallery.getChildAt(1).findViewById(R.id.goods_photos_delete).performClick();
+		Screens.texts(commit);
+		assertEquals(1, gallery.getChildCount());
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		assertTrue(Screens.texts(Screens.next(commit)).contains("1/1"));
+
+		type(commit, R.id.goods_introduce, "台灯");
+		type(commit, R.id.thing_info_edit, "用了一年的台灯");
+		type(commit, R.id.now_press_edit, "30");
+		type(commit, R.id.old_press_edit, "99");
+		type(commit, R.id.thing_person_edit, "张三");
+		type(commit, R.id.thing_number_edit, "13800000001");
+		tapRight(commit);
+		assertTrue(Screens.waitFor(commit::isFinishing));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+		pull(market);
+		assertTrue(Screens.waitFor(() -> ((FleaMarket) market).adapter.getCount() == 3));
+		Activity detail = tapRow(market, 0);
+		// the title typed into goods_introduce comes back as the detail's title (thing_info_edit)
+		assertEquals("台灯", ((TextView) detail.findViewById(R.id.thing_info_edit)).getText().toString());
+		assertEquals("用了一年的台灯", ((TextView) detail.findViewById(R.id.goods_introduce)).getText().toString());
+		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("30", "99", "1/1")));
+	}
+
+	@Test
+	public void myFleaMarketCancelsAnItemAndOpensPublish() {
+		Activity main = main(0);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		Screens.waitFor(() -> main.findViewById(R.id.mine_flea_market) != null);
+		main.findViewById(R.id.mine_flea_market).performClick();
+		final Intent[] started = new Intent[1];
+		assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null));
+		ActivityController<MyFleaMarket> controller = Robolectric.buildActivity(MyFleaMarket.class, started[0]).setup();
+		final MyFleaMarket mine = controller.get();
+		assertTrue(Screens.waitFor(() -> mine.adapter.getCount() == 2));
+		assertTrue(Screens.texts(mine).containsAll(Arrays.asList("九成新自行车", "儿童绘本一套")));
+
+		Activity detail = tapRow(mine, 0);
+		controller.pause().stop();
+		assertTrue(Screens.texts(detail).contains("取消发布"));
+		detail.findViewById(R.id.btn_commited_cancel).performClick();
+		assertTrue(Screens.waitFor(detail::isFinishing));
+		assertEquals("已取消发布", ShadowToast.getTextOfLatestToast());
+		controller.restart().resume();
+		assertTrue(Screens.waitFor(() -> mine.adapter.getCount() == 1));
+		assertFalse(Screens.texts(mine).contains("九成新自行车"));
+
+		tapRight(mine);
+		assertTrue(Screens.next(mine) instanceof CommitFlea);
+	}
+
+	@Test
+	public void myFleaMarketOfACommunityWithoutMyItemsShowsTheEmptyText() {
+		final Activity main = main(1);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		Screens.waitFor(() -> main.findViewById(R.id.mine_flea_market) != null);
 		main.findViewById(R.id.mine_flea_market).performClick();
 		final Activity mine = Screens.next(main);
-		final ListView list = rows(mine);
-		Screens.waitFor(() -> list.getAdapter().getCount() > 1);
-		show("mine", mine);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		Activity detail = Screens.next(mine);
-		show("detail", detail);
-		detail.findViewById(R.id.btn_commited_cancel).performClick();
-		Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		System.out.println("finishing " + detail.isFinishing());
-		org.robolectric.Robolectric.buildActivity(MyFleaMarket.class).get();
-		show("mine again", mine);
+		assertTrue(Screens.waitFor(() -> mine.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, mine.findViewById(R.id.pulldownview).getVisibility());
+		assertTrue(Screens.texts(mine).contains("暂无物品"));
 	}
 
 	@Test
-	public void explorePublish() throws Exception {
-		Activity main = main();
-		main.findViewById(R.id.menu_flea_market).performClick();
-		final Activity market = Screens.next(main);
-		((com.torrenix.genero.view.ActionBar) market.findViewById(R.id.actionbar)).getRightBtn().performClick();
-		final Activity commit = Screens.next(market);
-		show("commit", commit);
-		((com.torrenix.genero.view.ActionBar) commit.findViewById(R.id.actionbar)).getRightBtn().performClick();
-		show("empty", commit);
-		commit.findViewById(R.id.thing_image_btn).performClick();
-		show("photo dialog", commit);
-		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		final Intent camera = forResult(commit, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		System.out.println("CAMERA " + camera + " " + camera.getExtras());
-		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		javax.imageio.ImageIO.write(img, "jpg", new java.io.File(out.getPath()));
-		shadowOf(commit).receiveResult(camera, Activity.RESULT_OK, null);
-		show("after camera", commit);
-		final android.widget.Gallery g = (android.widget.Gallery) commit.findViewById(R.id.image_gallery);
-		System.out.println("GALLERY " + g.getAdapter().getCount() + " children " + g.getChildCount());
-		// album
-		final java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(900, 1700, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picked);
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
-			public boolean onCreate() { return true; }
-			public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-				android.database.MatrixCursor c = new android.database.MatrixCursor(p);
-				c.addRow(new Object[] {picked.getPath()});
-				return c;
-			}
-			public String getType(android.net.Uri u) { return null; }
-			public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-			public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-			public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-		});
-		commit.findViewById(R.id.thing_image_btn).performClick();
-		d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-		Intent album = forResult(commit, Intent.ACTION_PICK);
-		System.out.println("ALBUM " + album);
-		shadowOf(commit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-		System.out.println("GALLERY " + g.getAdapter().getCount() + " " + ((CommitFlea) commit).imagePaths);
-		for (Object f : ((CommitFlea) commit).imagePaths) System.out.println("FILE " + f + " " + new java.io.File((String) f).length());
-		Screens.texts(commit);
-		System.out.println("GALLERY children " + g.getChildCount() + " gw=" + g.getWidth() + " gh=" + g.getHeight() + " c0=" + g.getChildAt(0).getWidth() + "x" + g.getChildAt(0).getHeight() + " left=" + g.getChildAt(0).getLeft()+ " btn=" + commit.findViewById(R.id.thing_image_btn).getWidth());
-		g.performItemClick(g.getChildAt(0), 0, 0);
-		Activity pager = Screens.next(commit);
-		show("local pager", pager);
-		pager.finish();
-		g.getChildAt(1).findViewById(R.id.goods_photos_delete).performClick();
-		Screens.texts(commit);
-		System.out.println("AFTER DELETE " + g.getAdapter().getCount() + " " + ((CommitFlea) commit).imagePaths);
-		String[][] fields = {{"goods_introduce", "台灯"}, {"thing_info_edit", "九成新台灯"}, {"now_press_edit", "30"}, {"thing_person_edit", "张三"}, {"thing_number_edit", "13800000001"}};
-		for (String[] f : fields) {
-			((EditText) commit.findViewById(commit.getResources().getIdentifier(f[0], "id", commit.getPackageName()))).setText(f[1]);
-			((com.torrenix.genero.view.ActionBar) commit.findViewById(R.id.actionbar)).getRightBtn().performClick();
-			System.out.println("TOAST after " + f[0] + ": " + ShadowToast.getTextOfLatestToast());
+	public void eachEmptyRequiredFieldHasItsOwnToast() {
+		Activity market = market();
+		tapRight(market);
+		Activity commit = Screens.next(market);
+		Object[][] steps = {
+				{R.id.goods_introduce, "请输入", "商品标题不能为空"},
+				{R.id.goods_introduce, "台灯", "商品描述不能为空"},
+				{R.id.thing_info_edit, "九成新", "价格不能为空"},
+				{R.id.now_press_edit, "30", "联系人不能为空"},
+				{R.id.thing_person_edit, "张三", "联系电话不能为空"}};
+		tapRight(commit);
+		assertEquals("商品标题不能为空", ShadowToast.getTextOfLatestToast());
+		for (Object[] step : steps) {
+			type(commit, (Integer) step[0], (String) step[1]);
+			tapRight(commit);
+			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
 		}
-		Screens.waitFor(() -> commit.isFinishing());
-		show("submitted", commit);
-		org.robolectric.Robolectric.buildActivity(FleaMarket.class).setup();
-		final Activity market2 = Screens.open(new Intent(commit, FleaMarket.class));
-		Screens.waitFor(() -> rows(market2).getAdapter().getCount() > 3);
-		show("market2", market2);
-		final ListView list = rows(market2);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		show("new detail", Screens.next(market2));
+		assertFalse(commit.isFinishing());
 	}
 
-	private static Intent forResult(final Activity a, final String action) {
-		final Intent[] found = new Intent[1];
-		Screens.waitFor(() -> {
-			org.robolectric.shadows.ShadowActivity.IntentForResult r;
-			while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
-				if (action.equals(r.intent.getAction())) { found[0] = r.intent; return true; }
-			}
-			return false;
-		});
-		return found[0];
+	@Test
+	public void aCancelledCameraAddsNothingAndAtMostFivePhotosAreKept() throws Exception {
+		Activity market = market();
+		tapRight(market);
+		Activity commit = Screens.next(market);
+		File cancelled = takePhoto(commit, false);
+		assertFalse(cancelled.exists());
+		assertEquals(0, ((CommitFlea) commit).imagePaths.size());
+		for (int i = 0; i < 6; i++) {
+			takePhoto(commit, true);
+		}
+		assertEquals(5, ((CommitFlea) commit).imagePaths.size());
+		assertEquals(5, ((Gallery) commit.findViewById(R.id.image_gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedRefreshShowsTheNetworkErrorAndStopsRefreshing() {
+		Activity market = market();
+		StubServer.stop();
+		pull(market);
+		assertTrue(Screens.waitFor(() -> "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(((PullToRefreshListView) market.findViewById(R.id.pulldownview)).isRefreshing());
+		assertEquals(2, ((FleaMarket) market).adapter.getCount());
 	}
 }

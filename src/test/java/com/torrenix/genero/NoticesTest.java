@@ -67,13 +67,9 @@ public class NoticesTest {
 	@Test
 	public void dayStepsAndTheDatePickerShowThatDaysNoticesOrTheEmptyText() {
 		notices.findViewById(R.id.pre_btn).performClick();
-		Screens.waitFor(() -> Screens.texts(notices).contains("垃圾分类宣传"));
+		assertTrue(Screens.waitFor(() -> Screens.texts(notices).contains("垃圾分类宣传")));
 		assertTrue(Screens.texts(notices).contains(day(-1)));
 		assertTrue(notices.findViewById(R.id.next_btn).isEnabled());
-
-		notices.findViewById(R.id.pre_btn).performClick();
-		Screens.waitFor(() -> notices.findViewById(R.id.empty_text).isShown());
-		assertFalse(Screens.texts(notices).contains("垃圾分类宣传"));
 
 		notices.findViewById(R.id.data).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -83,13 +79,16 @@ public class NoticesTest {
 		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
 		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitFor(() -> Screens.texts(notices).contains("物业费缴纳提醒"));
+		assertTrue(Screens.waitFor(() -> Screens.texts(notices).contains("物业费缴纳提醒")));
 		assertTrue(Screens.texts(notices).contains(day(-3)));
 
-		for (int i = 0; i < 3; i++) {
-			notices.findViewById(R.id.next_btn).performClick();
-		}
-		Screens.waitFor(() -> Screens.texts(notices).contains("电梯年检"));
+		notices.findViewById(R.id.next_btn).performClick();
+		assertTrue(Screens.waitFor(() -> notices.findViewById(R.id.empty_text).isShown()));
+		assertFalse(Screens.texts(notices).contains("物业费缴纳提醒"));
+		notices.findViewById(R.id.next_btn).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.texts(notices).contains("垃圾分类宣传")));
+		notices.findViewById(R.id.next_btn).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.texts(notices).contains("电梯年检")));
 		assertFalse(notices.findViewById(R.id.next_btn).isEnabled());
 	}
 

@@ -14,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import com.torrenix.genero.utils.AreaManager;
+import com.torrenix.genero.utils.LoginManager;
+import com.torrenix.genero.utils.NoticeManager;
+
 import stubs.server.StubServer;
 
 /**
@@ -25,6 +29,10 @@ public class StartAppTest {
 	@Before
 	public void startServer() {
 		StubServer.start();
+		// A fresh process: no community or login cached by an earlier test.
+		AreaManager.clearInstance();
+		LoginManager.clearInstance();
+		NoticeManager.clearInstance();
 	}
 
 	@After

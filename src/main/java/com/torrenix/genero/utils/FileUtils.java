@@ -89,7 +89,7 @@ public class FileUtils {
 		return path != null && new File(path).delete();
 	}
 
-	/** Decodes the image file, scaled down by a power of two to fit MAX_PHOTO_SIDE. */
+	/** Decodes the image file, halved in size while its longer side stays at least MAX_PHOTO_SIDE. */
 	public static Bitmap decodeSampledBitmap(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
