@@ -1,6 +1,7 @@
 package com.torrenix.genero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torrenix.genero.utils.AreaManager;
@@ -171,5 +173,9 @@ public class HomeTabTest {
 		Activity shopping = tap(main("阳光花园", true), R.id.menu_shopping);
 		ListView list = (ListView) shopping.findViewById(R.id.list);
 		assertEquals(5, list.getAdapter().getCount());
+		for (int i = 0; i < 5; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertNotNull(((ImageView) row.findViewById(R.id.menu_list_item_image)).getDrawable());
+		}
 	}
 }
