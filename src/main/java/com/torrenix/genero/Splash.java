@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -150,15 +149,7 @@ public class Splash extends BaseActivity {
 			new AlertDialog.Builder(this)
 					.setTitle("当前未连接网络")
 					.setMessage("是否进入设置页面？")
-					.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									Intent inttent = new Intent(
-											Settings.ACTION_SETTINGS);
-									startActivity(inttent);
-								}
-							})
+					.setPositiveButton("确定", new OpenSettingsListener(this))
 					.setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
