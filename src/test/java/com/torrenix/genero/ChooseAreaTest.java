@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,95 +16,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torrenix.genero.utils.AreaManager;
-import com.torrenix.genero.utils.LoginManager;
 import com.torrenix.genero.view.ActionBar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /** Choosing a city (CityList) and a community (AreaList, SeleteArea), from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class ChooseAreaTest {
-	@Before
-	public void startServer() {
-		StubServer.start();
-		AreaManager.clearInstance();
-		LoginManager.clearInstance();
-	}
-
+public class ChooseAreaTest extends AppTest {
 	@After
-	public void stopServer() {
-		StubServer.stop();
+	public void clearTheLocation() {
 		System.clearProperty("stub.location");
 	}
 
-	/** Launches Splash as Android's launcher does and returns the screen that it opens. */
-	static Activity launch() {
-		AreaManager.clearInstance();
-		LoginManager.clearInstance();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Screens.next(Robolectric.buildActivity(Splash.class, launcher).setup().get());
-	}
-
-	/** From a fresh start: the city, then the community; returns the main screen. */
-	static MainActivity chooseCommunity(String city, String name) {
-		CityList cities = (CityList) launch();
-		tap(cities.listView, city);
-		return pick(Screens.next(cities), name);
-	}
-
-	static MainActivity pick(Activity areaList, String name) {
-		final ListView list = (ListView) areaList.findViewById(R.id.area_list);
-		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0));
-		tap(list, name);
-		return (MainActivity) Screens.next(areaList);
-	}
-
-	/** Taps the shown row (no header row) that holds the text. */
-	static void tap(AbsListView list, String text) {
-		Screens.texts((Activity) list.getContext());
-		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			int position = list.getFirstVisiblePosition() + i;
-			if (position >= headers && shows(list.getChildAt(i), text)) {
-				list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
-				return;
-			}
-		}
-		throw new AssertionError(text + " is not shown");
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown()) {
-			return text.equals(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	static String title(Activity activity) {
-		return ((ActionBar) activity.findViewById(R.id.actionbar)).getTitle().getText().toString();
-	}
-
 	/** The community names that AreaList shows. */
-	static List<String> rows(Activity activity) {
+	private static List<String> rows(Activity activity) {
 		Screens.texts(activity);
 		ListView list = (ListView) activity.findViewById(R.id.area_list);
 		List<String> names = new ArrayList<String>();
@@ -117,17 +45,17 @@ public class ChooseAreaTest {
 
 	@Test
 	public void cityListShowsHotCitiesThenLettersAndOpensTheTappedCity() {
-		CityList cities = (CityList) launch();
+		CityList cities = (CityList) Screens.startTheAppAfresh();
 		List<String> texts = Screens.texts(cities);
 		int hot = texts.indexOf("热门");
 		assertEquals(Arrays.asList("北京", "上海", "广州", "深圳", "杭州", "B"), texts.subList(hot + 1, hot + 7));
 		assertEquals("北京", texts.get(hot + 7));
 		assertEquals("C", texts.get(hot + 8));
 
-		tap(cities.listView, "上海");
+		Screens.tapListRowShowingText(cities.listView, "上海");
 		Activity areas = Screens.next(cities);
 		assertTrue(areas instanceof AreaList);
-		assertEquals("上海", title(areas));
+		assertEquals("上海", Screens.titleBarTitle(areas));
 		assertTrue(Screens.waitFor(() -> Screens.texts(areas).contains("浦江花苑")));
 		assertTrue(Screens.texts(areas).contains("静安新城"));
 		assertFalse(Screens.texts(areas).contains("阳光花园"));
@@ -143,7 +71,7 @@ public class ChooseAreaTest {
 
 	@Test
 	public void sideBarJumpsToTheLetter() {
-		CityList cities = (CityList) launch();
+		CityList cities = (CityList) Screens.startTheAppAfresh();
 		View bar = cities.findViewById(R.id.sideBar);
 		Screens.texts(cities);
 		float row = bar.getHeight() / 27f; // '#', then A to Z
@@ -156,19 +84,19 @@ public class ChooseAreaTest {
 
 	@Test
 	public void locateRowShowsTheCityAndOpensItsCommunities() {
-		CityList cities = (CityList) launch();
+		CityList cities = (CityList) Screens.startTheAppAfresh();
 		final TextView located = (TextView) cities.findViewById(R.id.dingwei_city);
 		assertTrue(Screens.waitFor(() -> "北京".equals(located.getText().toString())));
 		located.performClick();
 		Activity areas = Screens.next(cities);
-		assertEquals("北京", title(areas));
+		assertEquals("北京", Screens.titleBarTitle(areas));
 		assertTrue(Screens.waitFor(() -> Screens.texts(areas).contains("阳光花园")));
 	}
 
 	@Test
 	public void locateFailsFarFromAnyKnownPlaceAndTapTriesAgain() {
 		System.setProperty("stub.location", "0,0");
-		CityList cities = (CityList) launch();
+		CityList cities = (CityList) Screens.startTheAppAfresh();
 		final TextView located = (TextView) cities.findViewById(R.id.dingwei_city);
 		assertTrue(Screens.waitFor(() -> cities.getString(R.string.dingwei_fail).equals(located.getText().toString())));
 		located.performClick();
@@ -178,17 +106,17 @@ public class ChooseAreaTest {
 
 	@Test
 	public void pickedCommunityOpensTheMainScreenAndTheNextStart() {
-		MainActivity main = chooseCommunity("北京", "翠湖园");
-		assertEquals("翠湖园", title(main));
-		Activity next = launch();
+		MainActivity main = Screens.chooseCityAndCommunityFromTheStart("北京", "翠湖园");
+		assertEquals("翠湖园", Screens.titleBarTitle(main));
+		Activity next = Screens.startTheAppAfresh();
 		assertTrue(next instanceof MainActivity);
-		assertEquals("翠湖园", title(next));
+		assertEquals("翠湖园", Screens.titleBarTitle(next));
 	}
 
 	@Test
 	public void searchFiltersByNameOrDescription() {
-		CityList cities = (CityList) launch();
-		tap(cities.listView, "北京");
+		CityList cities = (CityList) Screens.startTheAppAfresh();
+		Screens.tapListRowShowingText(cities.listView, "北京");
 		Activity areas = Screens.next(cities);
 		assertTrue(Screens.waitFor(() -> rows(areas).size() == 3));
 		EditText search = (EditText) areas.findViewById(R.id.search_edit);
@@ -199,17 +127,17 @@ public class ChooseAreaTest {
 		search.setText("上海");
 		assertTrue(rows(areas).isEmpty());
 		assertTrue(Screens.texts(areas).contains(areas.getString(R.string.label_no_area)));
-		areas.findViewById(R.id.clear_btn).performClick();
+		Screens.tapView(areas, R.id.clear_btn);
 		assertEquals(3, rows(areas).size());
 
 		search.setText("金地");
-		tap((ListView) areas.findViewById(R.id.area_list), "金地名京");
-		assertEquals("金地名京", title(Screens.next(areas)));
+		Screens.tapListRowShowingText((ListView) areas.findViewById(R.id.area_list), "金地名京");
+		assertEquals("金地名京", Screens.titleBarTitle(Screens.next(areas)));
 	}
 
 	@Test
 	public void seleteAreaShowsSavedCommunitiesAndAddsAnother() {
-		MainActivity main = chooseCommunity("北京", "阳光花园");
+		MainActivity main = Screens.chooseCityAndCommunityFromTheStart("北京", "阳光花园");
 		((ActionBar) main.findViewById(R.id.actionbar)).getTitle().performClick();
 		Activity select = Screens.next(main);
 		assertTrue(select instanceof SeleteArea);
@@ -217,18 +145,18 @@ public class ChooseAreaTest {
 		assertTrue(texts.contains("阳光花园"));
 		assertEquals(main.getString(R.string.lb_add_area), texts.get(texts.size() - 1));
 
-		tap((AbsListView) select.findViewById(R.id.grid), main.getString(R.string.lb_add_area));
+		Screens.tapListRowShowingText((AbsListView) select.findViewById(R.id.grid), main.getString(R.string.lb_add_area));
 		Activity cities = Screens.next(select);
 		assertTrue(cities instanceof CityList);
-		tap(((CityList) cities).listView, "上海");
-		MainActivity shanghai = pick(Screens.next(cities), "浦江花苑");
-		assertEquals("浦江花苑", title(shanghai));
+		Screens.tapListRowShowingText(((CityList) cities).listView, "上海");
+		MainActivity shanghai = Screens.chooseCommunityInAreaList(Screens.next(cities), "浦江花苑");
+		assertEquals("浦江花苑", Screens.titleBarTitle(shanghai));
 
 		((ActionBar) shanghai.findViewById(R.id.actionbar)).getTitle().performClick();
 		select = Screens.next(shanghai);
 		texts = Screens.texts(select);
 		assertTrue(texts.indexOf("阳光花园") < texts.indexOf("浦江花苑"));
-		tap((AbsListView) select.findViewById(R.id.grid), "阳光花园");
-		assertEquals("阳光花园", title(Screens.next(select)));
+		Screens.tapListRowShowingText((AbsListView) select.findViewById(R.id.grid), "阳光花园");
+		assertEquals("阳光花园", Screens.titleBarTitle(Screens.next(select)));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -14,36 +13,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torrenix.genero.utils.AreaManager;
 import com.torrenix.genero.utils.FileUtils;
-import com.torrenix.genero.utils.LoginManager;
-import com.torrenix.genero.utils.NoticeManager;
-import com.torrenix.genero.view.ActionBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -56,44 +42,10 @@ import javax.imageio.ImageIO;
 import stubs.server.StubServer;
 
 /** The flea market: list, detail, publish and my items, from the home menu and the Mine tab. */
-@RunWith(RobolectricTestRunner.class)
-public class FleaMarketTest {
-	@Before
-	public void setUp() {
-		StubServer.start();
-		LoginManager.clearInstance();
-		AreaManager.clearInstance();
-		NoticeManager.clearInstance();
-	}
-
-	@After
-	public void stopServer() {
-		StubServer.stop();
-	}
-
-	/** Picks a community of 北京 (0 阳光花园, 1 翠湖园), then logs in from the home menu's flea market. */
-	private static Activity main(int community) {
-		final Activity areas = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AreaList.class)
-				.putExtra("map_city", "北京"));
-		final ListView list = (ListView) areas.findViewById(R.id.area_list);
-		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 2));
-		list.performItemClick(null, community, community);
-		Activity main = Screens.next(areas);
-		Screens.texts(main);
-		main.findViewById(R.id.menu_flea_market).performClick();
-		Activity login = Screens.next(main);
-		((EditText) login.findViewById(R.id.login_name)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		main = Screens.next(login);
-		Screens.texts(main);
-		return main;
-	}
-
+public class FleaMarketTest extends AppTest {
 	private static Activity market() {
-		Activity main = main(0);
-		main.findViewById(R.id.menu_flea_market).performClick();
-		final Activity market = Screens.next(main);
+		Activity main = Screens.chooseCommunityInCityAndLogIn("北京", "阳光花园");
+		final Activity market = Screens.tapViewAndOpenTheNextScreen(main, R.id.menu_flea_market);
 		assertTrue(Screens.waitFor(() -> ((FleaMarket) market).adapter.getCount() > 0));
 		Screens.texts(market);
 		return market;
@@ -109,25 +61,6 @@ public class FleaMarketTest {
 		Activity next = Screens.next(list);
 		Screens.texts(next);
 		return next;
-	}
-
-	private static void tapRight(Activity activity) {
-		((ActionBar) activity.findViewById(R.id.actionbar)).getRightBtn().performClick();
-	}
-
-	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
-	private static void pull(Activity activity) {
-		View view = activity.findViewById(R.id.pulldownview);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 700; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
-	}
-
-	private static void tapDialogButton(int which) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 	}
 
 	/** The intent that the screen started for a result with this action. */
@@ -146,8 +79,8 @@ public class FleaMarketTest {
 
 	/** Chooses the camera in the photo dialog; the camera writes its picture, or is cancelled. */
 	private static File takePhoto(Activity commit, boolean ok) throws Exception {
-		commit.findViewById(R.id.thing_image_btn).performClick();
-		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		Screens.tapView(commit, R.id.thing_image_btn);
+		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		Intent camera = startedForResult(commit, MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
@@ -191,16 +124,12 @@ public class FleaMarketTest {
 				return 0;
 			}
 		});
-		commit.findViewById(R.id.thing_image_btn).performClick();
-		tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+		Screens.tapView(commit, R.id.thing_image_btn);
+		Screens.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		Intent album = startedForResult(commit, Intent.ACTION_PICK);
 		shadowOf(commit).receiveResult(album, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Screens.texts(commit);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -232,15 +161,15 @@ public class FleaMarketTest {
 		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
 		assertTrue(Screens.texts(pager).contains("1/2"));
 
-		detail.findViewById(R.id.thing_number_edit).performClick();
+		Screens.tapView(detail, R.id.thing_number_edit);
 		assertTrue(Screens.texts(detail).contains("是否拨打"));
-		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		final Intent[] call = new Intent[1];
 		assertTrue(Screens.waitFor(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
 		assertEquals(Intent.ACTION_CALL, call[0].getAction());
 		assertEquals("tel:13800000001", call[0].getDataString());
 
-		detail.findViewById(R.id.btn_commited_cancel).performClick();
+		Screens.tapView(detail, R.id.btn_commited_cancel);
 		assertTrue(Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(detail.isFinishing());
 	}
@@ -248,7 +177,7 @@ public class FleaMarketTest {
 	@Test
 	public void publishUploadsThePhotosAndTheItemShowsAfterARefresh() throws Exception {
 		final Activity market = market();
-		tapRight(market);
+		Screens.tapTitleBarRightButton(market);
 		final Activity commit = Screens.next(market);
 		File taken = takePhoto(commit, true);
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -268,17 +197,17 @@ public class FleaMarketTest {
 		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
 		assertTrue(Screens.texts(Screens.next(commit)).contains("1/1"));
 
-		type(commit, R.id.goods_introduce, "台灯");
-		type(commit, R.id.thing_info_edit, "用了一年的台灯");
-		type(commit, R.id.now_press_edit, "30");
-		type(commit, R.id.old_press_edit, "99");
-		type(commit, R.id.thing_person_edit, "张三");
-		type(commit, R.id.thing_number_edit, "13800000001");
-		tapRight(commit);
+		Screens.typeIntoField(commit, R.id.goods_introduce, "台灯");
+		Screens.typeIntoField(commit, R.id.thing_info_edit, "用了一年的台灯");
+		Screens.typeIntoField(commit, R.id.now_press_edit, "30");
+		Screens.typeIntoField(commit, R.id.old_press_edit, "99");
+		Screens.typeIntoField(commit, R.id.thing_person_edit, "张三");
+		Screens.typeIntoField(commit, R.id.thing_number_edit, "13800000001");
+		Screens.tapTitleBarRightButton(commit);
 		assertTrue(Screens.waitFor(commit::isFinishing));
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布成功", Screens.latestToastText());
 
-		pull(market);
+		Screens.pullToRefresh(market.findViewById(R.id.pulldownview));
 		assertTrue(Screens.waitFor(() -> ((FleaMarket) market).adapter.getCount() == 3));
 		Activity detail = tapRow(market, 0);
 		// the title typed into goods_introduce comes back as the detail's title (thing_info_edit)
@@ -289,10 +218,8 @@ public class FleaMarketTest {
 
 	@Test
 	public void myFleaMarketCancelsAnItemAndOpensPublish() {
-		Activity main = main(0);
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-		Screens.waitFor(() -> main.findViewById(R.id.mine_flea_market) != null);
-		main.findViewById(R.id.mine_flea_market).performClick();
+		Activity main = Screens.chooseMainScreenTab(Screens.chooseCommunityInCityAndLogIn("北京", "阳光花园"), "tab2");
+		Screens.tapView(main, R.id.mine_flea_market);
 		final Intent[] started = new Intent[1];
 		assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null));
 		ActivityController<MyFleaMarket> controller = Robolectric.buildActivity(MyFleaMarket.class, started[0]).setup();
@@ -303,24 +230,21 @@ public class FleaMarketTest {
 		Activity detail = tapRow(mine, 0);
 		controller.pause().stop();
 		assertTrue(Screens.texts(detail).contains("取消发布"));
-		detail.findViewById(R.id.btn_commited_cancel).performClick();
+		Screens.tapView(detail, R.id.btn_commited_cancel);
 		assertTrue(Screens.waitFor(detail::isFinishing));
-		assertEquals("已取消发布", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消发布", Screens.latestToastText());
 		controller.restart().resume();
 		assertTrue(Screens.waitFor(() -> mine.adapter.getCount() == 1));
 		assertFalse(Screens.texts(mine).contains("九成新自行车"));
 
-		tapRight(mine);
+		Screens.tapTitleBarRightButton(mine);
 		assertTrue(Screens.next(mine) instanceof CommitFlea);
 	}
 
 	@Test
 	public void myFleaMarketOfACommunityWithoutMyItemsShowsTheEmptyText() {
-		final Activity main = main(1);
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-		Screens.waitFor(() -> main.findViewById(R.id.mine_flea_market) != null);
-		main.findViewById(R.id.mine_flea_market).performClick();
-		final Activity mine = Screens.next(main);
+		MainActivity main = Screens.chooseMainScreenTab(Screens.chooseCommunityInCityAndLogIn("北京", "翠湖园"), "tab2");
+		Activity mine = Screens.tapViewAndOpenTheNextScreen(main, R.id.mine_flea_market);
 		assertTrue(Screens.waitFor(() -> mine.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, mine.findViewById(R.id.pulldownview).getVisibility());
 		assertTrue(Screens.texts(mine).contains("暂无物品"));
@@ -329,7 +253,7 @@ public class FleaMarketTest {
 	@Test
 	public void eachEmptyRequiredFieldHasItsOwnToast() {
 		Activity market = market();
-		tapRight(market);
+		Screens.tapTitleBarRightButton(market);
 		Activity commit = Screens.next(market);
 		Object[][] steps = {
 				{R.id.goods_introduce, "请输入", "商品标题不能为空"},
@@ -337,12 +261,12 @@ public class FleaMarketTest {
 				{R.id.thing_info_edit, "九成新", "价格不能为空"},
 				{R.id.now_press_edit, "30", "联系人不能为空"},
 				{R.id.thing_person_edit, "张三", "联系电话不能为空"}};
-		tapRight(commit);
-		assertEquals("商品标题不能为空", ShadowToast.getTextOfLatestToast());
+		Screens.tapTitleBarRightButton(commit);
+		assertEquals("商品标题不能为空", Screens.latestToastText());
 		for (Object[] step : steps) {
-			type(commit, (Integer) step[0], (String) step[1]);
-			tapRight(commit);
-			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+			Screens.typeIntoField(commit, (Integer) step[0], (String) step[1]);
+			Screens.tapTitleBarRightButton(commit);
+			assertEquals(step[2], Screens.latestToastText());
 		}
 		assertFalse(commit.isFinishing());
 	}
@@ -350,7 +274,7 @@ public class FleaMarketTest {
 	@Test
 	public void aCancelledCameraAddsNothingAndAtMostFivePhotosAreKept() throws Exception {
 		Activity market = market();
-		tapRight(market);
+		Screens.tapTitleBarRightButton(market);
 		Activity commit = Screens.next(market);
 		File cancelled = takePhoto(commit, false);
 		assertFalse(cancelled.exists());
@@ -366,7 +290,7 @@ public class FleaMarketTest {
 	public void aFailedRefreshShowsTheNetworkErrorAndStopsRefreshing() {
 		Activity market = market();
 		StubServer.stop();
-		pull(market);
+		Screens.pullToRefresh(market.findViewById(R.id.pulldownview));
 		assertTrue(Screens.waitFor(() -> "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(((PullToRefreshListView) market.findViewById(R.id.pulldownview)).isRefreshing());
 		assertEquals(2, ((FleaMarket) market).adapter.getCount());

@@ -16,42 +16,20 @@ import com.torrenix.genero.fragment.HomeFragment;
 import com.torrenix.genero.fragment.MineFragment;
 import com.torrenix.genero.fragment.MoreFragment;
 import com.torrenix.genero.fragment.RimServiceFragment;
-import com.torrenix.genero.utils.AreaManager;
-import com.torrenix.genero.utils.LoginManager;
 import com.torrenix.genero.view.ActionBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubs.server.StubServer;
-
 /** The main screen: its tabs and title bar, the community phone. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-	@Before
-	public void startServer() {
-		StubServer.start();
-		AreaManager.clearInstance();
-		LoginManager.clearInstance();
-	}
-
-	@After
-	public void stopServer() {
-		StubServer.stop();
-	}
-
+public class MainScreenTest extends AppTest {
 	@Test
 	public void tabsSwitchAndSetTheTitleBar() {
-		MainActivity main = ChooseAreaTest.chooseCommunity("北京", "阳光花园");
+		MainActivity main = Screens.chooseCityAndCommunityFromTheStart("北京", "阳光花园");
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		ActionBar bar = (ActionBar) main.findViewById(R.id.actionbar);
 		Class<?>[] fragments = {HomeFragment.class, RimServiceFragment.class, MineFragment.class, MoreFragment.class};
@@ -67,12 +45,10 @@ public class MainScreenTest {
 
 	@Test
 	public void phoneButtonOffersToCallTheCommunity() {
-		MainActivity main = ChooseAreaTest.chooseCommunity("北京", "阳光花园");
-		((ActionBar) main.findViewById(R.id.actionbar)).getRightBtn().performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("010-85001234", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.waitFor(() -> true);
+		MainActivity main = Screens.chooseCityAndCommunityFromTheStart("北京", "阳光花园");
+		Screens.tapTitleBarRightButton(main);
+		assertEquals("010-85001234", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Screens.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 		Intent call = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:010-85001234"), call.getData());
@@ -83,8 +59,8 @@ public class MainScreenTest {
 		DataRow area = new DataRow();
 		area.populate(new ArrayList<String>(Arrays.asList("id", "name", "phone")), new ArrayList<String>(Arrays.asList("9", "无电话小区", "")));
 		MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("intent_key", area));
-		((ActionBar) main.findViewById(R.id.actionbar)).getRightBtn().performClick();
-		assertEquals(main.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		Screens.tapTitleBarRightButton(main);
+		assertEquals(main.getString(R.string.no_data), Screens.latestToastText());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

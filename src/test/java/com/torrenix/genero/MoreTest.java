@@ -18,18 +18,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torrenix.genero.update.UpdateService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,25 +34,14 @@ import java.io.File;
 import stubs.server.StubServer;
 
 /** The more tab: rating, the version check and the update download, the about screen. */
-@RunWith(RobolectricTestRunner.class)
-public class MoreTest {
+public class MoreTest extends AppTest {
 	private static final Signature OURS = new Signature("3082010a0282010100c0ffee");
-
-	@Before
-	public void startServer() {
-		StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		StubServer.stop();
-	}
 
 	@Test
 	public void rateOpensTheMarketOrSaysThereIsNone() {
 		MainActivity main = moreTab();
-		main.findViewById(R.id.more_comment).performClick();
-		assertEquals(main.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
+		Screens.tapView(main, R.id.more_comment);
+		assertEquals(main.getString(R.string.no_market), Screens.latestToastText());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.torrenix.genero"));
@@ -67,7 +50,7 @@ public class MoreTest {
 		store.activityInfo.packageName = "market.example";
 		store.activityInfo.name = "market.example.Details";
 		shadowOf(main.getPackageManager()).addResolveInfoForIntent(market, store);
-		main.findViewById(R.id.more_comment).performClick();
+		Screens.tapView(main, R.id.more_comment);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("market://details?id=com.torrenix.genero", started.getDataString());
@@ -86,13 +69,13 @@ public class MoreTest {
 	@Test
 	public void versionCheckWhenNotNewerOrWithoutServer() {
 		MainActivity main = moreTab();
-		main.findViewById(R.id.more_new_version).performClick();
+		Screens.tapView(main, R.id.more_new_version);
 		assertTrue(Screens.waitFor(() -> main.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast())));
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown == null || shown.findViewById(R.id.update) == null);
 
 		StubServer.stop();
-		main.findViewById(R.id.more_new_version).performClick();
+		Screens.tapView(main, R.id.more_new_version);
 		assertTrue(Screens.waitFor(() -> main.getString(R.string.http_error).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
@@ -140,16 +123,14 @@ public class MoreTest {
 	@Test
 	public void aboutOffersToCallAndTheConfirmationDials() {
 		MainActivity main = moreTab();
-		main.findViewById(R.id.more_about_genero).performClick();
-		Activity about = Screens.next(main);
+		Activity about = Screens.tapViewAndOpenTheNextScreen(main, R.id.more_about_genero);
 		assertTrue(Screens.texts(about).contains("000-00000000"));
-		about.findViewById(R.id.textView3).performClick();
+		Screens.tapView(about, R.id.textView3);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否拨打", shadowOf(dialog).getTitle().toString());
 		assertEquals("000-00000000", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(about).getNextStartedActivity());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 		Intent call = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:000-00000000", call.getDataString());
@@ -158,14 +139,12 @@ public class MoreTest {
 	/** The main screen with its more tab chosen. */
 	private static MainActivity moreTab() {
 		MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab3");
-		Screens.waitFor(() -> main.findViewById(R.id.more_comment) != null);
-		return main;
+		return Screens.chooseMainScreenTab(main, "tab3");
 	}
 
 	/** Checks for a new version, reads the offer and takes it: the service intent the app sends. */
 	private static Intent update(MainActivity main) {
-		main.findViewById(R.id.more_new_version).performClick();
+		Screens.tapView(main, R.id.more_new_version);
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("新版本\n修复了已知问题，提升了稳定性。", ((TextView) offer.findViewById(R.id.msg)).getText().toString());

@@ -9,48 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /** The nearby tab: categories and search, results near the location, the map of a result. */
-@RunWith(RobolectricTestRunner.class)
-public class RimServiceTest {
-	@Before
-	public void startServer() {
-		StubServer.start();
-	}
-
+public class RimServiceTest extends AppTest {
 	@After
-	public void stopServer() {
-		StubServer.stop();
+	public void clearThePois() {
 		System.clearProperty("stub.pois");
 	}
 
@@ -72,7 +54,7 @@ public class RimServiceTest {
 		GeoPoint point = ((ItemizedOverlay<?>) map.getOverlays().get(0)).getItem(0).getPoint();
 		assertEquals(39915547, point.getLatitudeE6());
 		assertEquals(point, map.getController().getCenter());
-		assertEquals("东城区东华门大街12号", ShadowToast.getTextOfLatestToast());
+		assertEquals("东城区东华门大街12号", Screens.latestToastText());
 
 		assertTrue(map.tap(point));
 		assertTrue(info.popupOverlay.isShowing());
@@ -88,20 +70,20 @@ public class RimServiceTest {
 	public void radiusChoiceSearchesAgainAndTheDistanceTextFollows() {
 		RimServiceInfoActivity info = open(nearbyTab(), 2);
 		assertEquals(2, info.poiAdapter.getCount());
-		info.findViewById(R.id.first_btn).performClick();
+		Screens.tapView(info, R.id.first_btn);
 		assertTrue(Screens.waitFor(() -> info.poiAdapter.getCount() == 1));
-		assertEquals("500米", text(info, R.id.distance_tv));
+		assertEquals("500米", Screens.textOfView(info, R.id.distance_tv));
 		assertEquals("东华门小吃店", info.poiAdapter.getName(0));
 
-		info.findViewById(R.id.fourth_btn).performClick();
+		Screens.tapView(info, R.id.fourth_btn);
 		assertTrue(Screens.waitFor(() -> Screens.texts(info).contains("南河沿面馆")));
-		assertEquals("5公里", text(info, R.id.distance_tv));
+		assertEquals("5公里", Screens.textOfView(info, R.id.distance_tv));
 	}
 
 	@Test
 	public void dialButtonOnlyWithAPhoneAndItAsksBeforeCalling() {
 		RimServiceInfoActivity info = open(nearbyTab(), 2);
-		info.findViewById(R.id.fourth_btn).performClick();
+		Screens.tapView(info, R.id.fourth_btn);
 		Screens.waitFor(() -> Screens.texts(info).contains("南河沿面馆"));
 		ListView list = list(info);
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btn_dial).getVisibility());
@@ -109,10 +91,8 @@ public class RimServiceTest {
 
 		list.getChildAt(1).findViewById(R.id.btn_dial).performClick();
 		assertNull(shadowOf(info).getNextStartedActivity());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("010-65120101", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("010-65120101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Screens.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 		Intent call = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-65120101", call.getDataString());
@@ -124,13 +104,12 @@ public class RimServiceTest {
 		Activity main = (Activity) grid.getContext();
 		grid.performItemClick(null, 23, 23);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.search_ll).getVisibility());
-		main.findViewById(R.id.search_btn).performClick();
-		assertEquals(main.getString(R.string.empty_search), ShadowToast.getTextOfLatestToast());
+		Screens.tapView(main, R.id.search_btn);
+		assertEquals(main.getString(R.string.empty_search), Screens.latestToastText());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		((TextView) main.findViewById(R.id.search_edit)).setText("银行");
-		main.findViewById(R.id.search_btn).performClick();
-		Activity info = Screens.next(main);
+		Screens.typeIntoField(main, R.id.search_edit, "银行");
+		Activity info = Screens.tapViewAndOpenTheNextScreen(main, R.id.search_btn);
 		assertTrue(Screens.waitFor(() -> Screens.texts(info).contains("东长安街银行")));
 		assertTrue(Screens.texts(info).contains("银行"));
 	}
@@ -150,7 +129,7 @@ public class RimServiceTest {
 
 		pois("{\"name\": \"东华门停车场\", \"category\": \"停车场\", \"address\": \"东华门大街3号\", \"city\": \"北京\", \"lat\": 39.916, \"lng\": 116.405}",
 				"{\"name\": \"南池子停车场\", \"category\": \"停车场\", \"address\": \"南池子大街9号\", \"city\": \"北京\", \"lat\": 39.917, \"lng\": 116.406}");
-		pull(info.listView);
+		Screens.pullToRefresh(info.listView);
 		assertTrue(Screens.waitFor(() -> Screens.texts(info).contains("南池子停车场"), 3000));
 	}
 
@@ -175,9 +154,7 @@ public class RimServiceTest {
 	/** The main screen with its nearby tab chosen; its category grid. */
 	private static GridView nearbyTab() {
 		MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab1");
-		Screens.waitFor(() -> main.findViewById(R.id.rim_service_view) != null);
-		return (GridView) main.findViewById(R.id.rim_service_view);
+		return (GridView) Screens.chooseMainScreenTab(main, "tab1").findViewById(R.id.rim_service_view);
 	}
 
 	/** Taps a category cell and waits for the results screen to have searched. */
@@ -193,10 +170,6 @@ public class RimServiceTest {
 		return (ListView) info.findViewById(android.R.id.list);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Points the map stand-in at a POI file holding these entries. */
 	private static void pois(String... entries) throws Exception {
 		File file = File.createTempFile("pois", ".json");
@@ -205,18 +178,5 @@ public class RimServiceTest {
 			out.write(("[" + String.join(",", entries) + "]").getBytes("UTF-8"));
 		}
 		System.setProperty("stub.pois", file.getAbsolutePath());
-	}
-
-	/** A finger pulling the list down from its top, as far as half the screen. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 50, 0));
-		for (int y = 60; y <= 450; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 240, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 240, 450, 0));
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
 	}
 }

@@ -11,18 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.widget.EditText;
 
 import com.torrenix.genero.update.UpdateService;
-import com.torrenix.genero.utils.AreaManager;
-import com.torrenix.genero.utils.LoginManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,25 +26,7 @@ import java.util.List;
 import stubs.server.StubServer;
 
 /** The start (Splash): version check and update dialog, no network, saved community and login. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-	@Before
-	public void startServer() {
-		StubServer.start();
-		AreaManager.clearInstance();
-		LoginManager.clearInstance();
-	}
-
-	@After
-	public void stopServer() {
-		StubServer.stop();
-	}
-
-	private static Splash splash() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(Splash.class, launcher).setup().get();
-	}
-
+public class SplashTest extends AppTest {
 	private static Dialog updateDialog(Splash splash) {
 		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.update) != null));
@@ -63,7 +38,7 @@ public class SplashTest {
 	@Test
 	public void newerVersionOffersTheUpdateWhichDownloadsAndEnters() {
 		StubServer.setVersionCode(2);
-		Splash splash = splash();
+		Splash splash = Screens.launchSplashFromTheLauncher();
 		Dialog dialog = updateDialog(splash);
 		assertTrue(Screens.texts(splash).contains("新版本\n修复了已知问题，提升了稳定性。"));
 		dialog.findViewById(R.id.update).performClick();
@@ -76,7 +51,7 @@ public class SplashTest {
 	@Test
 	public void cancelledUpdateEntersTheApp() {
 		StubServer.setVersionCode(2);
-		Splash splash = splash();
+		Splash splash = Screens.launchSplashFromTheLauncher();
 		Dialog dialog = updateDialog(splash);
 		dialog.findViewById(R.id.cancel).performClick();
 		assertTrue(!dialog.isShowing() && Screens.next(splash) instanceof CityList);
@@ -92,8 +67,7 @@ public class SplashTest {
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("当前未连接网络", dialog.getTitle().toString());
 		assertEquals("是否进入设置页面？", dialog.getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-		Screens.waitFor(() -> true);
+		Screens.tapDialogButton(Dialog.BUTTON_POSITIVE);
 		List<String> actions = new ArrayList<String>();
 		for (Intent i; (i = shadowOf(controller.get().getApplication()).getNextStartedActivity()) != null; ) {
 			actions.add(i.getAction());
@@ -103,15 +77,12 @@ public class SplashTest {
 
 	@Test
 	public void savedCommunityStartsOnTheMainScreenWithALogin() {
-		MainActivity main = ChooseAreaTest.chooseCommunity("北京", "阳光花园");
+		MainActivity main = Screens.chooseCityAndCommunityFromTheStart("北京", "阳光花园");
 		Activity login = Screens.open(new Intent(main, Login.class));
-		((EditText) login.findViewById(R.id.login_name)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		assertTrue(Screens.next(login) instanceof MainActivity);
+		assertTrue(Screens.logIn(login, "13800000001", "123456") instanceof MainActivity);
 
-		Activity start = ChooseAreaTest.launch();
+		Activity start = Screens.startTheAppAfresh();
 		assertTrue(start instanceof MainActivity);
-		assertEquals("阳光花园", ChooseAreaTest.title(start));
+		assertEquals("阳光花园", Screens.titleBarTitle(start));
 	}
 }
