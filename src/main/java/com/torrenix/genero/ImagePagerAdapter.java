@@ -33,7 +33,9 @@ class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 
 	@Override
 	public Fragment getItem(int pos) {
-		return new PhotoPageFragment(activity, images, pos, editable);
+		PhotoPageFragment page = new PhotoPageFragment(activity, images, pos, editable);
+		page.displayOptions = activity.displayOptions;
+		return page;
 	}
 
 	@Override

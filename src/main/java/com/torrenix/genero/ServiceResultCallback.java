@@ -32,10 +32,7 @@ class ServiceResultCallback implements DataCallback {
         try {
             StatusMessageResponse response = new StatusMessageResponse(data);
             String message = response.getMessage();
-            // Status and message are joined without a separator, e.g. status 1 and message "done"
-            // give "1done".
-            String result = String.valueOf(response.getStatus()) + message;
-            Toast.makeText(service, result, Toast.LENGTH_SHORT).show();
+            Toast.makeText(service, message, Toast.LENGTH_SHORT).show();
             // The screen finishes whatever the status; only an exception keeps it open.
             service.finish();
         } catch (Exception e) {

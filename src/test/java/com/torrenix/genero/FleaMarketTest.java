@@ -132,13 +132,21 @@ public class FleaMarketTest extends AppTest {
 		Screens.texts(commit);
 	}
 
+	/** The line over the old price shows and spans the old price's text. */
+	private static void assertOldPriceCrossedOut(View screen) {
+		View line = screen.findViewById(R.id.line_on_old);
+		assertEquals(View.VISIBLE, line.getVisibility());
+		assertTrue(line.getWidth() > 0);
+		assertEquals(screen.findViewById(R.id.old_press_edit).getWidth(), line.getWidth());
+	}
+
 	@Test
 	public void listShowsTheCommunityItemsAndOpensTheTappedOne() {
 		Activity market = market();
 		List<String> texts = Screens.texts(market);
 		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "200", "599", "儿童绘本一套", "50", "180")));
 		View row = rows(market).getChildAt(1);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.line_on_old).getVisibility());
+		assertOldPriceCrossedOut(row);
 		// the stand-in's first photo (160 x 120), loaded in place of the placeholder
 		final ImageView thumbnail = (ImageView) row.findViewById(R.id.item_thing_image);
 		assertTrue(Screens.waitFor(() -> thumbnail.getDrawable().getIntrinsicWidth() == 160));
@@ -152,6 +160,7 @@ public class FleaMarketTest extends AppTest {
 		List<String> texts = Screens.texts(detail);
 		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "骑了半年，车况很好，自提。", "200", "599",
 				"九成新", "张三", "13800000001", "12345678", "zhangsan", "1/2", "举报")));
+		assertOldPriceCrossedOut(detail.getWindow().getDecorView());
 		ViewPager slider = (ViewPager) detail.findViewById(R.id.image_viewpager);
 		slider.setCurrentItem(1);
 		assertTrue(Screens.texts(detail).contains("2/2"));
@@ -200,7 +209,6 @@ public class FleaMarketTest extends AppTest {
 		Screens.typeIntoField(commit, R.id.goods_introduce, "台灯");
 		Screens.typeIntoField(commit, R.id.thing_info_edit, "用了一年的台灯");
 		Screens.typeIntoField(commit, R.id.now_press_edit, "30");
-		Screens.typeIntoField(commit, R.id.old_press_edit, "99");
 		Screens.typeIntoField(commit, R.id.thing_person_edit, "张三");
 		Screens.typeIntoField(commit, R.id.thing_number_edit, "13800000001");
 		Screens.tapTitleBarRightButton(commit);
@@ -209,11 +217,15 @@ public class FleaMarketTest extends AppTest {
 
 		Screens.pullToRefresh(market.findViewById(R.id.pulldownview));
 		assertTrue(Screens.waitFor(() -> ((FleaMarket) market).adapter.getCount() == 3));
+		// the new item has no old price: its row, which showed 599 before, shows none
+		View row = rows(market).getChildAt(1);
+		assertEquals("", ((TextView) row.findViewById(R.id.old_press_edit)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.line_on_old).getVisibility());
 		Activity detail = tapRow(market, 0);
 		// the title typed into goods_introduce comes back as the detail's title (thing_info_edit)
 		assertEquals("台灯", ((TextView) detail.findViewById(R.id.thing_info_edit)).getText().toString());
 		assertEquals("用了一年的台灯", ((TextView) detail.findViewById(R.id.goods_introduce)).getText().toString());
-		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("30", "99", "1/1")));
+		assertTrue(Screens.texts(detail).containsAll(Arrays.asList("30", "1/1")));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ public class HomeTabTest extends AppTest {
 		ViewPager ads = (ViewPager) main.findViewById(R.id.image_viewpager);
 		assertEquals(3, ads.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount());
+		assertTrue(main.findViewById(R.id.layout_circle_images).isShown());
 		List<String> texts = Screens.texts(main);
 		assertEquals("2", texts.get(texts.indexOf("小区公告") + 1));
 		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "200")));

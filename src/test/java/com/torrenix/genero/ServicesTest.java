@@ -77,7 +77,7 @@ public class ServicesTest extends AppTest {
 		Screens.typeIntoField(other, R.id.other_service_person, "张三");
 		Screens.typeIntoField(other, R.id.other_service_room, "1号楼101");
 		Screens.tapTitleBarRightButton(other);
-		assertTrue(Screens.latestToastText().contains("提交成功"));
+		assertEquals("提交成功，我们会尽快与您联系", Screens.latestToastText());
 		assertTrue(other.isFinishing());
 
 		Activity mine = myServices();

@@ -191,6 +191,7 @@ public class FleaMarketAdapter extends BaseAdapter implements ImageLoadingListen
             holder.oldPrice.setText(getCost(position));
             holder.oldPriceLine.setVisibility(View.VISIBLE);
         }else{
+            holder.oldPrice.setText("");
             holder.oldPriceLine.setVisibility(View.GONE);
         }
         if(getThumbnails(position).size() >0){

@@ -23,7 +23,7 @@ public class PhotoPageFragment extends Fragment {
 	int position;
 	boolean isLocal;
 	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-	DisplayImageOptions displayOptions;
+	public DisplayImageOptions displayOptions;
 	private ArrayList photoPaths;
 
 	public PhotoPageFragment(Context context, ArrayList photoPaths, int position, boolean isLocal) {

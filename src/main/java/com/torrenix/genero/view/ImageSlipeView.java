@@ -182,6 +182,7 @@ public class ImageSlipeView extends RelativeLayout {
 			pagerViews.add(imageView);
 		} else {
 			int len = imagesListURL.size();
+			setImageBottomDetailsVisibility(View.VISIBLE);
 			// Starts at "1/len", e.g. "1/5" for five images.
 			titleText.setText(1 + "/" + len);
 			circlePoints = new ImageView[len];
