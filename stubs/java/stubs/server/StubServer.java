@@ -1,24 +1,29 @@
 /*
  * Stand-in for the Genero server, which cannot be had here: the app calls
- * http://{server,www.service,www.portal,api,www.app}.example:8080/genero/index.php/... and
- * http://updates.example:8080/app/index.php/deploy/api/version. This is a small working
- * replacement on 127.0.0.1:8080 (the JDK's com.sun.net.httpserver); the host names reach it
- * through stubs/hosts (-Djdk.net.hosts.file=stubs/hosts). Its data starts from the seed file
+ * https://{server,www.service,www.portal,api,www.app}.example:8080/genero/index.php/... and
+ * https://updates.example:8080/app/index.php/deploy/api/version. This is a small working
+ * replacement on 127.0.0.1:8080 (the JDK's com.sun.net.httpserver.HttpsServer); the host names reach it
+ * through stubs/hosts (-Djdk.net.hosts.file=stubs/hosts). Its certificate, made for those names,
+ * is in stubs/server.p12 (-Dstub.keystore=FILE to use another; password genero-stub), which the
+ * test JVM trusts (-Djavax.net.ssl.trustStore=stubs/server.p12). Its data starts from the seed file
  * stubs/data/server.json (-Dstub.data=FILE to use another) and lives in memory; the endpoints are
  * in Api. Images and the APK are served under /files/NAME from a temporary folder.
  * Tests: StubServer.start() (re-seeds on every call), StubServer.stop().
- * Start command: java -cp ... -Djdk.net.hosts.file=stubs/hosts stubs.server.StubServer
+ * Start command: java -cp ... -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=stubs/server.p12
+ * -Djavax.net.ssl.trustStorePassword=genero-stub stubs.server.StubServer
  * (-Dstub.versionCode=N offers version N to the app's update check).
  */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.simple.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,18 +35,23 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
 	public static final int PORT = 8080;
 	/** Base of the image and APK URLs that the answers give. */
-	public static final String FILES_URL = "http://www.service.example:" + PORT + "/files/";
+	public static final String FILES_URL = "https://www.service.example:" + PORT + "/files/";
 	static final Charset UTF8 = Charset.forName("UTF-8");
 
 	private static StubServer instance;
-	private final HttpServer server;
+	private final HttpsServer server;
 	private Api api;
 
 	/**
@@ -50,10 +60,10 @@ public class StubServer {
 	 */
 	private StubServer() throws IOException {
 		InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT);
-		HttpServer created = null;
+		HttpsServer created = null;
 		for (int tries = 0; created == null; tries++) {
 			try {
-				created = HttpServer.create(address, 0);
+				created = HttpsServer.create(address, 0);
 			} catch (BindException e) {
 				if (tries == 20) throw e;
 				if (tries == 0) askToStop();
@@ -61,13 +71,29 @@ public class StubServer {
 			}
 		}
 		server = created;
+		server.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
 		server.createContext("/", this::handle);
 		server.start();
 	}
 
+	private static SSLContext tlsContext() throws IOException {
+		char[] password = "genero-stub".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "stubs/server.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(managers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("stub server certificate: " + e, e);
+		}
+	}
+
 	private static void askToStop() {
 		try {
-			((HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/stub/stop").openConnection()).getResponseCode();
+			((HttpURLConnection) new URL("https://127.0.0.1:" + PORT + "/stub/stop").openConnection()).getResponseCode();
 		} catch (IOException e) {
 			// not one of ours: binding keeps failing
 		}
@@ -116,7 +142,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		start();
 		Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
-		System.out.println("Stub server on http://127.0.0.1:" + PORT + "/ (Ctrl-C to stop)");
+		System.out.println("Stub server on https://127.0.0.1:" + PORT + "/ (Ctrl-C to stop)");
 		synchronized (StubServer.class) {
 			while (instance != null) {
 				StubServer.class.wait();

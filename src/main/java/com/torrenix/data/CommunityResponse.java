@@ -37,8 +37,8 @@ public class CommunityResponse implements Serializable {
     }
 
     /**
-     * Public so it can run again on new data. communities and communityIds are cleared before
-     * refilling.
+     * Public so it can run again on new data. communityKeys, communities and communityIds are
+     * cleared before refilling.
      */
     public void parse(HashMap data) {
 
@@ -53,12 +53,13 @@ public class CommunityResponse implements Serializable {
         if (content != null) {
             HashMap val;
 
+            communityKeys.clear();
             communities.clear();
             communityIds.clear();
             HashMap communityMap = (HashMap) content.get("community");
 
-            // An absent or empty "community" map returns after the clear, leaving communities and
-            // communityIds empty.
+            // An absent or empty "community" map returns after the clear, leaving the three lists
+            // empty.
             if (communityMap == null || communityMap.size() < 1) {
                 return;
             }

@@ -14,12 +14,17 @@ public class DataRow implements Serializable , Comparable{
 
 
     private String sortKey = "";
+
+    // The key whose values compareTo orders rows by.
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
+    }
     
 
-    // Returns the index of the last matching key, or 0 if none matches
+    // Returns the index of the last matching key, or -1 if none matches
     public int indexOfKey(String key)
     {
-        int idx = 0;
+        int idx = -1;
         int i = 0;
         int len = keys.length;
         String s;
@@ -89,7 +94,8 @@ public class DataRow implements Serializable , Comparable{
     }
 
     /**
-     * Returns the value trimmed. A null value or an unpopulated row yields "" instead of throwing.
+     * Returns the value trimmed. An absent key, a null value or an unpopulated row yields "" instead
+     * of throwing.
      */
     public String getValue(String key)
     {

@@ -64,7 +64,7 @@ public class AreaList extends BaseActivity implements
     private void loadData()
     {
         HttpClient client = HttpClient.getInstance(this);
-        StringBuilder sb = new StringBuilder("http://server.example:8080/genero/index.php");
+        StringBuilder sb = new StringBuilder("https://server.example:8080/genero/index.php");
         sb.append("/common/api/community/city/");
         sb.append(city);
         

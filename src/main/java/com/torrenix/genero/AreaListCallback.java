@@ -15,13 +15,14 @@ class AreaListCallback implements DataCallback {
 	public void onSuccess(Object object) {
 		LogUtils.logError("tag", "getData object = " + object);
 		try {
-			// A reply that fails to parse is only logged. The adapter keeps its old items and no
-			// toast is shown.
+			// A reply that fails to parse is logged and shown as an error. The adapter keeps its
+			// old items.
 			ItemListResponse response = new ItemListResponse(object);
 			list.areas = response.getItems();
 			list.adapter.setItems(list.areas);
 		} catch (Exception e) {
 			e.printStackTrace();
+			list.showToast(list, R.string.http_error);
 		}
 	}
 

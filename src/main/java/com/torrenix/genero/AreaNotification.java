@@ -90,7 +90,7 @@ public class AreaNotification extends BaseActivity implements
                     .getValue("community_id");
             }
             HttpClient client = HttpClient.getInstance(this);
-            StringBuilder sb = new StringBuilder("http://server.example:8080/genero/index.php");
+            StringBuilder sb = new StringBuilder("https://server.example:8080/genero/index.php");
             sb.append("/notice/api/index/data/");
             sb.append(date);
             sb.append("/community_id/").append(community_id);

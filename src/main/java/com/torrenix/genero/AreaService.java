@@ -76,7 +76,7 @@ public class AreaService extends BaseActivity implements
             if(services == null || services.size() < 0)
             {
                 HttpClient client = HttpClient.getInstance(this);
-                StringBuilder sb = new StringBuilder("http://server.example:8080/genero/index.php");
+                StringBuilder sb = new StringBuilder("https://server.example:8080/genero/index.php");
                 sb.append("/service/api/index/community_id/");
                 sb.append(currentArea.getValue("community_id"));
                 sb.append("/key/");

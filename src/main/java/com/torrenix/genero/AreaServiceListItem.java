@@ -79,7 +79,7 @@ public class AreaServiceListItem extends BaseActivity
                 params.put("address", address);
                 params.put("community_id", community_id);
                 HttpClient client = HttpClient.getInstance(this);
-                StringBuilder sb = new StringBuilder("http://server.example:8080/genero/index.php");
+                StringBuilder sb = new StringBuilder("https://server.example:8080/genero/index.php");
                 sb.append("/service/api/order/key/");
                 sb.append(loginInfo.getKey());
 

@@ -79,7 +79,7 @@ public class ChangePhone extends BaseActivity
         }
         else
         {
-            String url = "http://server.example:8080/genero/index.php/users/api/check_password/key/"
+            String url = "https://server.example:8080/genero/index.php/users/api/check_password/key/"
                 + user.getKey();
             HttpClient httpClient = HttpClient.getInstance(this);
             LogUtils.logError("TAG", "getSMSCty url = "
@@ -112,7 +112,7 @@ public class ChangePhone extends BaseActivity
             RequestParams params = new RequestParams();
             
             params.put("name", phone);
-            String url = "http://server.example:8080/genero/index.php/sms/api/send/phone/"
+            String url = "https://server.example:8080/genero/index.php/sms/api/send/phone/"
                 + newPhone
                 + "/type/modify";
             LogUtils.logError("TAG", "getSMSCty url = "
@@ -138,7 +138,7 @@ public class ChangePhone extends BaseActivity
             LogUtils.logError("TAG", "getSMSCty mSMSCheck = "
                 + smsCode);
             
-            String url = "http://server.example:8080/genero/index.php/users/api/modify_phone/key/"
+            String url = "https://server.example:8080/genero/index.php/users/api/modify_phone/key/"
                 + user.getKey();
             LogUtils.logError("TAG", "getSMSCty url = "
                 + url);
@@ -166,7 +166,10 @@ public class ChangePhone extends BaseActivity
                     break;
                 case 1:
                     newPhone = newPhoneEdit.getText().toString();
-                    timer.start();
+                    if (!isEmpty(newPhone))
+                    {
+                        timer.start();
+                    }
                     sendSms();
                     break;
                 case 2:

@@ -112,6 +112,7 @@ public class CityList extends BaseActivity
             pair.setValue(cursor.getString(cursor.getColumnIndex("NameSort")));
             list.add(pair);
         }
+        cursor.close();
         return list;
     }
     
@@ -163,6 +164,10 @@ public class CityList extends BaseActivity
             {
                 mapManager.destroy();
                 mapManager = null;
+            }
+            if (database != null)
+            {
+                database.close();
             }
         }
         catch (Exception e)

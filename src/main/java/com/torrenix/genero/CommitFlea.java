@@ -133,7 +133,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 			}
 		}
 		LogUtils.logError("tag", "commit params = " + params);
-		String url = "http://www.service.example:8080/genero/index.php/flea/api/add/key/" + user.getKey();
+		String url = "https://www.service.example:8080/genero/index.php/flea/api/add/key/" + user.getKey();
 		// 不在日志中输出用户 key
 		LogUtils.logError("tag", "commit url = " + url.substring(0, url.lastIndexOf("/key/")));
 		requestManager.post(CommitFlea.this, url, params, new CommitFleaCallback(this), true);

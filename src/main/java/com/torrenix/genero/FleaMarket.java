@@ -40,7 +40,7 @@ public class FleaMarket extends BaseActivity implements OnItemClickListener,OnRe
 	private void loadList() {
 		CommunityResponse user = LoginManager.getInstance(this).loginInfo;
 		if(user == null) return;
-		String url = "http://www.service.example:8080/genero/index.php/flea/api/index/community_id/" + application.getCommunity().getValue("community_id")+"/key/" + user.getKey();		
+		String url = "https://www.service.example:8080/genero/index.php/flea/api/index/community_id/" + application.getCommunity().getValue("community_id")+"/key/" + user.getKey();		
 		requestManager.post(url, this, showProgress, new FleaMarketCallback(this));
 	}
 	

@@ -168,10 +168,10 @@ public class FleaMarketMineCommited extends BaseActivity {
 			CommunityResponse user = LoginManager.getInstance(this).loginInfo;
 			if(user == null) return;
 			if(isMine) {
-				String url = "http://www.service.example:8080/genero/index.php/flea/api/report/uid/" + user.getKey()+ "/id/" + details.get("id");		
+				String url = "https://www.service.example:8080/genero/index.php/flea/api/report/uid/" + user.getKey()+ "/id/" + details.get("id");		
 				postRequest(url);
 			} else {
-				String url = "http://www.service.example:8080/genero/index.php/flea/api/delete/id/" + details.get("id")+ "/key/" + user.getKey();		
+				String url = "https://www.service.example:8080/genero/index.php/flea/api/delete/id/" + details.get("id")+ "/key/" + user.getKey();		
 				postRequest(url);
 			}
 		    break;

@@ -49,7 +49,7 @@ public class ForgetPsd extends BaseActivity {
 			params.put("pwd", psd);
 			params.put("vcode", code);
 			params.put("token", token);
-			String url = "http://www.service.example:8080/genero/index.php/common/api/forgotten_password";
+			String url = "https://www.service.example:8080/genero/index.php/common/api/forgotten_password";
 			HttpClient requestManager = HttpClient.getInstance(this);
 			LogUtils.logError("TAG", "getSMSCty url = " + url);
 			requestManager.post(this, url, params, new ForgetPsdCallback(this, false), true);
@@ -64,7 +64,7 @@ public class ForgetPsd extends BaseActivity {
 	 */
 	private void sendSmsCode() {
 		HttpClient requestManager = HttpClient.getInstance(this);
-		String url = "http://www.service.example:8080/genero/index.php/sms/api/send" 
+		String url = "https://www.service.example:8080/genero/index.php/sms/api/send" 
 				+ "/phone/" + phone + "/type/" + "forgotten";
 		LogUtils.logError("TAG", "getSMSCty url = " + url);
 		requestManager.post(url, this, false, new ForgetPsdCallback(this, true));

@@ -56,7 +56,7 @@ public class Login extends BaseActivity {
 			params.put("pwd", password);
 			HttpClient client = HttpClient.getInstance(this);
 			client.post(this,
-					"http://www.service.example:8080/genero/index.php/users/api/login",
+					"https://www.service.example:8080/genero/index.php/users/api/login",
 					params, new LoginCallback(this), true);
 		}
 	}

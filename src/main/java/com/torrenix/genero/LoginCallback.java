@@ -24,8 +24,8 @@ class LoginCallback implements DataCallback {
 
 			String status = response.getStatus();
 
-			// A null or non-numeric status makes parseInt throw. The catch only logs it, so the
-			// user sees no toast.
+			// A null or non-numeric status makes parseInt throw. The catch logs it and shows the
+			// login error.
 			int statusInt = Integer.parseInt(status);
 
 			if (statusInt != 1) {
@@ -51,6 +51,7 @@ class LoginCallback implements DataCallback {
 		} catch (Exception e) {
 			LogUtils.logError("tag", "login e--------------" + e);
 			e.printStackTrace();
+			login.showToast(login, R.string.login_error);
 		}
 	}
 

@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         if (tabId.equals("tab0")) {
             setActionBarVisibility(View.VISIBLE);
             setActionBarBackground(R.drawable.actionbar_cho);
-            setActionBarTitle(areaName);
+            setActionBarTitle(areaName != null ? areaName : getString(R.string.app_name_china));
 
         } else if (tabId.equals("tab1")) {
             setActionBarVisibility(View.INVISIBLE);

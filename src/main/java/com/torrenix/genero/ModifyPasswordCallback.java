@@ -32,12 +32,12 @@ class ModifyPasswordCallback implements DataCallback {
                 FileUtils.deleteFile(FileUtils.getCacheDir(password, "config"), "logininfo");
                 password.onPasswordModified(response);
             } else {
-                // Any other status and a failed request both show net_error; a parse exception
-                // shows nothing.
+                // Any other status, a parse exception and a failed request all show net_error.
                 password.showToast(password, R.string.net_error);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            password.showToast(password, R.string.net_error);
         }
     }
 

@@ -42,7 +42,7 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
             String values = "/community_id/"
                     + application.getCommunity().getValue("community_id");
             String key = "/key/" + loginInfo.getKey();
-            String url = "http://www.portal.example:8080/genero/index.php/flea/api/my" + values
+            String url = "https://www.portal.example:8080/genero/index.php/flea/api/my" + values
                     + key;
 
             HttpClient mHttpClient = HttpClient.getInstance(this);

@@ -44,7 +44,7 @@ public class MyService extends BaseActivity implements AdapterView.OnItemClickLi
                 adapter.setItems(items);
             } else {
                 HttpClient.getInstance(this).get(
-                        "http://www.portal.example:8080/genero/index.php/service/api/my/key/"
+                        "https://www.portal.example:8080/genero/index.php/service/api/my/key/"
                                 + loginInfo.getKey(), this,
                         true, new ServiceDataCallback(this));
             }

@@ -82,7 +82,7 @@ public class MyTips extends BaseActivity {
         CommunityResponse loginInfo = mLoginManager.loginInfo;
         if (loginInfo != null) {
             HttpClient mHttpClient = HttpClient.getInstance(this);
-            String url = "http://www.portal.example:8080/genero/index.php/bill/api/index/community_id/"
+            String url = "https://www.portal.example:8080/genero/index.php/bill/api/index/community_id/"
                     + id + "/number/" + number
                     + "/date/" + date + "/key/" + loginInfo.getKey();
 

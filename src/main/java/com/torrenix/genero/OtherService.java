@@ -45,7 +45,7 @@ public class OtherService extends BaseActivity {
                 params.put("community_id", communityId);
 
                 HttpClient.getInstance(this).post(this,
-                        "http://www.portal.example:8080/genero/index.php/service/api/add/key/"
+                        "https://www.portal.example:8080/genero/index.php/service/api/add/key/"
                                 + loginInfo.getKey(), params
                         , new ServiceResultCallback(this), true);
             } else {

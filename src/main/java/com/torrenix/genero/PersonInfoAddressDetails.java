@@ -89,7 +89,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
 		if(addressInfo != null){
 		    
 		    HttpClient lHttpClient = HttpClient.getInstance(this);
-	        StringBuffer url = new StringBuffer("http://api.example:8080/genero/index.php");
+	        StringBuffer url = new StringBuffer("https://api.example:8080/genero/index.php");
 
 	        url.append("/users/api/subaccounts").append("/community_id/").append(addressInfo.getValue("community_id"))
 	        .append("/key/").append(userInfo.getKey());
@@ -183,7 +183,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
         }
         HttpClient lHttpClient = HttpClient.getInstance(this);
 
-        StringBuffer url = new StringBuffer("http://api.example:8080/genero/index.php");
+        StringBuffer url = new StringBuffer("https://api.example:8080/genero/index.php");
         url.append("/users/api/subaccountBind").append("/phone/").append(phone).
         append("/community/").append(numberAdapter.getParentId(selectedIndex)).append("/number/").append(numberAdapter.getId(selectedIndex))
          .append("/key/").append(userInfo.getKey());
@@ -194,7 +194,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
     
     final void unbindAddress(String name, String room, String roomID){
         
-        StringBuffer url = new StringBuffer("http://api.example:8080/genero/index.php");
+        StringBuffer url = new StringBuffer("https://api.example:8080/genero/index.php");
         url.append("/users/api/subaccountUnbind").append("/phone/").append(name).
         append("/community/").append(roomID).append("/number/").append(room)
         .append("/key/").append(userInfo.getKey());

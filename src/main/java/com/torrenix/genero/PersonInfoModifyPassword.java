@@ -85,7 +85,7 @@ public class PersonInfoModifyPassword extends BaseActivity {
 	
 		
 		HttpClient lHttpClient = HttpClient.getInstance(this);
-		String url = "http://api.example:8080/genero/index.php" + "/users/api/update"
+		String url = "https://api.example:8080/genero/index.php" + "/users/api/update"
 				+ "/key/" + localLoginResponse.getKey();
 
 		LogUtils.logError("", "onClick url = "+url);

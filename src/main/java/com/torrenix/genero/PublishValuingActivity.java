@@ -44,7 +44,7 @@ public class PublishValuingActivity extends BaseActivity implements RatingBar.On
 				showToast(PublishValuingActivity.this, R.string.comment_hint);
 				return;
 			}
-			String mSubmit_Comment_url = "http://api.example:8080/genero/index.php" + "/comment/api/add/key/" + user.getKey();
+			String mSubmit_Comment_url = "https://api.example:8080/genero/index.php" + "/comment/api/add/key/" + user.getKey();
 			RequestParams params = new RequestParams();
 			params.put("service_id", serviceId);
 			params.put("score", grade + "");

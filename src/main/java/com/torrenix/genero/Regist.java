@@ -53,8 +53,10 @@ public class Regist extends BaseActivity {
 				
 				Intent intent = new Intent(this, PushServiceDispose.class);
 
-				int villageID = Integer.parseInt((String) result.getContent().get("community_id"));
-				intent.putExtra("villageID", villageID);
+				String communityId = (String) result.getContent().get("community_id");
+				if (!isEmpty(communityId)) {
+					intent.putExtra("villageID", Integer.parseInt(communityId));
+				}
 
 				startService(intent);
 				finish();
@@ -119,7 +121,7 @@ public class Regist extends BaseActivity {
 		HttpClient lHttpClient = HttpClient.getInstance(this);
 
 		LogUtils.logError("TAG", "getSMSCty mPhone = " + phone);
-		String url = "http://api.example:8080/genero/index.php" + "/sms/api/send" + "/phone/" + phone
+		String url = "https://api.example:8080/genero/index.php" + "/sms/api/send" + "/phone/" + phone
 				+ "/type/register";
 		LogUtils.logError("TAG", "getSMSCty url = " + url);
 
@@ -129,7 +131,7 @@ public class Regist extends BaseActivity {
 		HttpClient lHttpClient = HttpClient.getInstance(this);
 
 		LogUtils.logError("TAG", "getSMSCty mSMSCheck = " + smsCode);
-		String url = "http://api.example:8080/genero/index.php" + "/sms/api/check" + "/phone/"
+		String url = "https://api.example:8080/genero/index.php" + "/sms/api/check" + "/phone/"
 				+ phone + "/vcode/" + smsCode;
 		LogUtils.logError("TAG", "getSMSCty url = " + url);
 
@@ -171,7 +173,7 @@ public class Regist extends BaseActivity {
 			lParams.put("password", password);
 			lParams.put("token", token);
 			
-			lHttpClient.post(this, "http://api.example:8080/genero/index.php" + "/sms/api/register",
+			lHttpClient.post(this, "https://api.example:8080/genero/index.php" + "/sms/api/register",
 					lParams, new RegistCallback(this, 2), true);
 		}
 	}
@@ -183,7 +185,7 @@ public class Regist extends BaseActivity {
 
 		HttpClient lHttpClient = HttpClient.getInstance(this);
 
-		lHttpClient.post(this, "http://api.example:8080/genero/index.php" + "/users/api/login" , lParams,
+		lHttpClient.post(this, "https://api.example:8080/genero/index.php" + "/users/api/login" , lParams,
 				new RegistCallback(this, 3), true);
 	}
 	@Override

@@ -65,7 +65,7 @@ public class Splash extends BaseActivity {
 	}
 
 	private void bindUserKey(final String key){
-		final String getUrl="http://www.service.example:8080/genero/index.php/users/api/bind/key/"+key;
+		final String getUrl="https://www.service.example:8080/genero/index.php/users/api/bind/key/"+key;
 		System.out.println(getUrl);
 		HttpClient.getInstance(this).get(getUrl,context, true, new SplashCallback(this, false));
 	}
@@ -92,7 +92,7 @@ public class Splash extends BaseActivity {
 	
 	private void requestVersion(){
 		HttpClient httpClient=HttpClient.getInstance(this);
-		String getVersionUrl="http://www.service.example:8080/genero/index.php/deploy/api/version";
+		String getVersionUrl="https://www.service.example:8080/genero/index.php/deploy/api/version";
 		LogUtils.logError(TAG, "getVersion url = "+ getVersionUrl);
 		httpClient.get(getVersionUrl, this, true,new SplashCallback(this, true));
         

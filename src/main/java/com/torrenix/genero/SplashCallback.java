@@ -33,7 +33,7 @@ class SplashCallback implements DataCallback {
 				String content = response.getContent();
 				LogUtils.logError("", "onDataReady  versionCode = " + versionCode);
 				// Only a newer version shows the update dialog. Otherwise the app is entered. If
-				// parsing throws, neither happens and the splash stays.
+				// parsing throws, neither happens: the splash stays and shows the network error.
 				if (splash.isNewerVersion(versionCode)) {//新版本
 					splash.showUpdateDialog(updateUrl, content);
 				} else {
@@ -41,6 +41,7 @@ class SplashCallback implements DataCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				splash.showToast(splash, R.string.net_error);
 			}
 
 		} else {

@@ -53,7 +53,7 @@ public class Suggest extends BaseActivity implements PullToRefreshBase.OnRefresh
     
 		if (loginInfo!=null && application.getCommunity()!=null) {
 			HttpClient.getInstance(this).get(
-					"http://www.service.example:8080/genero/index.php/feedback/api/index/community_id/"+application.getCommunity().getValue("community_id")+"/key/" + loginInfo.getKey(), this,
+					"https://www.service.example:8080/genero/index.php/feedback/api/index/community_id/"+application.getCommunity().getValue("community_id")+"/key/" + loginInfo.getKey(), this,
 					isFirstLoad, new SuggestCallback(this));
 		}
 	}

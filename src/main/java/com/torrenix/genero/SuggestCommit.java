@@ -54,7 +54,7 @@ public class SuggestCommit extends BaseActivity {
 	            params.put("community_id", communityId);
 				HttpClient.getInstance(this)
 						.post(this, 
-								"http://www.service.example:8080/genero/index.php/feedback/api/add/key/"
+								"https://www.service.example:8080/genero/index.php/feedback/api/add/key/"
 								+loginInfo.getKey(), params,
 								new SuggestCommitCallback(this), false);
 			}

@@ -144,6 +144,10 @@ public class ChooseAreaTest extends AppTest {
 		List<String> texts = Screens.texts(select);
 		assertTrue(texts.contains("阳光花园"));
 		assertEquals(main.getString(R.string.lb_add_area), texts.get(texts.size() - 1));
+		AbsListView grid = (AbsListView) select.findViewById(R.id.grid);
+		View recycled = grid.getAdapter().getView(0, null, grid);
+		View last = grid.getAdapter().getView(grid.getCount() - 1, recycled, grid);
+		assertEquals(main.getString(R.string.lb_add_area), ((TextView) last.findViewById(R.id.menu_list_item_text)).getText().toString());
 
 		Screens.tapListRowShowingText((AbsListView) select.findViewById(R.id.grid), main.getString(R.string.lb_add_area));
 		Activity cities = Screens.next(select);

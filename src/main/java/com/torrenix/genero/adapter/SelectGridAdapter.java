@@ -64,11 +64,14 @@ public class SelectGridAdapter extends BaseAdapter {
 			holder = (GridHolder) convertView.getTag();
 		}
 
-		// Only item cells get the default icon and a name, and the extra cell is not filled here.
-		// With a null list the single cell gets the icon and no text.
+		// Item cells get the default icon and a name, and the extra cell the add icon and label,
+		// also on a recycled view. With a null list the single cell gets the icon and no text.
 		if (items == null || position < items.size()) {
 			holder.imageView.setImageResource(R.drawable.area_icon_default);
 			holder.textView.setText(getName(position));
+		} else {
+			holder.imageView.setImageResource(R.drawable.bg_b_add);
+			holder.textView.setText(R.string.lb_add_area);
 		}
 
 		return convertView;

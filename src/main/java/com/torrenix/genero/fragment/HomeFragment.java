@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment {
 	/** 获取首页广告 **/
 	private void loadHomeData() {
 		CommunityResponse loginInfo = LoginManager.getInstance(getActivity()).loginInfo;
-		String url = "http://www.app.example:8080/genero/index.php/message/api/message";
+		String url = "https://www.app.example:8080/genero/index.php/message/api/message";
 		// 日志中不输出登录key
 		String loggedUrl = url;
 		

@@ -42,7 +42,7 @@ public class DownloadTask implements Runnable {
                 fileOutputStream.write(buffer, 0, readsize);
                 count += readsize;
                 // 进度每增加10%才刷新一次通知
-                if (progress == 0 || (int) (count * 100 / length) - 10 > progress) {
+                if (length > 0 && (progress == 0 || (int) (count * 100 / length) - 10 > progress)) {
                     progress += 10;
                     service.notification.contentView.setTextViewText(R.id.content_view_text1, (int) (count * 100 / length) + "%");
                     service.notification.contentView.setProgressBar(R.id.content_view_progress, 100, (int) (count * 100 / length), false);

@@ -32,6 +32,7 @@ class UpdateCallback implements DataCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(checker.context, R.string.http_error, Toast.LENGTH_SHORT).show();
         }
     }
 

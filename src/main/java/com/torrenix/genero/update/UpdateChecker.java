@@ -53,7 +53,7 @@ public class UpdateChecker {
 
 	public void checkUpdate() {
 
-		HttpClient.getInstance(context).get("http://updates.example:8080/app/index.php/deploy/api/version", context, true, new UpdateCallback(this));
+		HttpClient.getInstance(context).get("https://updates.example:8080/app/index.php/deploy/api/version", context, true, new UpdateCallback(this));
 
 	}
 }
