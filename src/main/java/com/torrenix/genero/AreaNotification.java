@@ -100,7 +100,7 @@ public class AreaNotification extends BaseActivity implements
             sb.append(loginInfo.getKey());
             
             LogUtils.logError("tag", "getData  notice url = "
-                + sb.toString());
+                + sb.substring(0, sb.lastIndexOf("/key/")));
             client.get(sb.toString(), this, true, new AreaNotificationCallback(
                 this));
         }

@@ -32,11 +32,12 @@ class AreaNotificationCallback implements DataCallback {
 				notification.listView.setVisibility(View.GONE);
 			}
 			// refreshNotices runs after the visibility switch in both the empty and non-empty
-			// cases, but is skipped when parsing throws.
+			// cases, but is skipped when parsing throws, which shows the error instead.
 			notification.refreshNotices();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			notification.showToast(notification, R.string.http_error);
 		}
 	}
 

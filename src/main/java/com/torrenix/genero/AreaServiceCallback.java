@@ -17,12 +17,14 @@ class AreaServiceCallback implements DataCallback {
 		try {
 			ContactListResponse contactListResponse = new ContactListResponse(object);
 			// The services and phone values are both set before the adapter update. A parse
-			// failure leaves phone as it was, so the call dialog keeps the earlier number.
+			// failure shows the error and leaves phone as it was, so the call dialog keeps the
+			// earlier number.
 			service.services = contactListResponse.getItems();
 			service.phone = contactListResponse.getContact();
 			service.adapter.setItems(service.services);
 		} catch (Exception e) {
 			e.printStackTrace();
+			service.showToast(service, R.string.http_error);
 		}
 	}
 

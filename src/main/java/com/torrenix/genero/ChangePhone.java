@@ -83,7 +83,7 @@ public class ChangePhone extends BaseActivity
                 + user.getKey();
             HttpClient httpClient = HttpClient.getInstance(this);
             LogUtils.logError("TAG", "getSMSCty url = "
-                + url);
+                + url.substring(0, url.lastIndexOf("/key/")));
             RequestParams params = new RequestParams();
             
             params.put("name", phone);
@@ -141,7 +141,7 @@ public class ChangePhone extends BaseActivity
             String url = "https://server.example:8080/genero/index.php/users/api/modify_phone/key/"
                 + user.getKey();
             LogUtils.logError("TAG", "getSMSCty url = "
-                + url);
+                + url.substring(0, url.lastIndexOf("/key/")));
             RequestParams params = new RequestParams();
             params.put("name", newPhone);
             params.put("vcode", smsCode);

@@ -86,7 +86,7 @@ public class MyTips extends BaseActivity {
                     + id + "/number/" + number
                     + "/date/" + date + "/key/" + loginInfo.getKey();
 
-            LogUtils.logError("", "getData url = " + url);
+            LogUtils.logError("", "getData url = " + url.substring(0, url.lastIndexOf("/key/")));
             mHttpClient.get(url, this, true, new TipsDataCallback(this));
         }
     }
@@ -245,7 +245,8 @@ public class MyTips extends BaseActivity {
     }
 
     private void loadNumbers() {
-        ArrayList mAreaList = LoginManager.getInstance(this).loginInfo.getCommunities();
+        CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
+        ArrayList mAreaList = loginInfo != null ? loginInfo.getCommunities() : null;
 
         LogUtils.logError("TAG", "getNumbers mAreaList = " + mAreaList);
 

@@ -93,7 +93,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
 
 	        url.append("/users/api/subaccounts").append("/community_id/").append(addressInfo.getValue("community_id"))
 	        .append("/key/").append(userInfo.getKey());
-	        LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.toString());
+	        LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.substring(0, url.lastIndexOf("/key/")));
 	        lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, listRequest));
 
 		    }
@@ -187,7 +187,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
         url.append("/users/api/subaccountBind").append("/phone/").append(phone).
         append("/community/").append(numberAdapter.getParentId(selectedIndex)).append("/number/").append(numberAdapter.getId(selectedIndex))
          .append("/key/").append(userInfo.getKey());
-        LogUtils.logError("PersonInfoAddressDetails", "getdata  url.toString() = "+ url.toString());
+        LogUtils.logError("PersonInfoAddressDetails", "getdata  url.toString() = "+ url.substring(0, url.lastIndexOf("/key/")));
         lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, bindRequest));
 
     }
@@ -200,7 +200,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
         .append("/key/").append(userInfo.getKey());
      
         HttpClient lHttpClient = HttpClient.getInstance(this);
-        LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.toString());
+        LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.substring(0, url.lastIndexOf("/key/")));
         lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, unbindRequest));
     }
     @Override

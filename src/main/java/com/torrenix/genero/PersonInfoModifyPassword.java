@@ -88,7 +88,7 @@ public class PersonInfoModifyPassword extends BaseActivity {
 		String url = "https://api.example:8080/genero/index.php" + "/users/api/update"
 				+ "/key/" + localLoginResponse.getKey();
 
-		LogUtils.logError("", "onClick url = "+url);
+		LogUtils.logError("", "onClick url = "+url.substring(0, url.lastIndexOf("/key/")));
 		lHttpClient.post(this,   url ,	lParams, new ModifyPasswordCallback(this), true);
 		
 	}

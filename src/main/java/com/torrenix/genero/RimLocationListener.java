@@ -18,7 +18,7 @@ class RimLocationListener implements BDLocationListener {
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
-        LogUtils.logError(activity.TAG, "onReceiveLocation toJsonString = " + location.toJsonString());
+        LogUtils.logError(activity.TAG, "onReceiveLocation toJsonString = " + (location != null ? location.toJsonString() : null));
         if (location != null) {
             activity.locType = location.getLocType();
             activity.latitude = location.getLatitude();

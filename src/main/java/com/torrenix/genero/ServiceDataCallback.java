@@ -33,6 +33,7 @@ class ServiceDataCallback implements DataCallback{
             service.adapter.setItems(service.items);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(service, R.string.http_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

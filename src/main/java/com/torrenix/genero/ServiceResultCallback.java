@@ -33,10 +33,12 @@ class ServiceResultCallback implements DataCallback {
             StatusMessageResponse response = new StatusMessageResponse(data);
             String message = response.getMessage();
             Toast.makeText(service, message, Toast.LENGTH_SHORT).show();
-            // The screen finishes whatever the status; only an exception keeps it open.
+            // The screen finishes whatever the status; only an exception keeps it open, with the
+            // error shown.
             service.finish();
         } catch (Exception e) {
             e.printStackTrace();
+            service.showToast(service, R.string.http_error);
         }
     }
 }

@@ -66,7 +66,7 @@ public class Splash extends BaseActivity {
 
 	private void bindUserKey(final String key){
 		final String getUrl="https://www.service.example:8080/genero/index.php/users/api/bind/key/"+key;
-		System.out.println(getUrl);
+		System.out.println(getUrl.substring(0, getUrl.lastIndexOf("/key/")));
 		HttpClient.getInstance(this).get(getUrl,context, true, new SplashCallback(this, false));
 	}
 	

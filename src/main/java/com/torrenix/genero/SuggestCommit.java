@@ -40,7 +40,7 @@ public class SuggestCommit extends BaseActivity {
 	
 	private void submitSuggestion() {
 		CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
-		if (loginInfo!=null) {
+		if (loginInfo!=null && application.getCommunity()!=null) {
 			final String suggest=contentEdit.getText().toString();
 			if (TextUtils.isEmpty(suggest)) {
 				Toast.makeText(SuggestCommit.this, R.string.no_empty,

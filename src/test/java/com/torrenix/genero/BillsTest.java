@@ -63,6 +63,7 @@ public class BillsTest extends AppTest {
 		assertEquals("1号楼101", texts.get(0));
 		assertTrue(texts.contains(month(0)));
 		assertFalse(bills.findViewById(R.id.next_btn).isEnabled());
+		assertFalse(Screens.aLogLineShowsTheKeyInAUrl());
 		assertEquals(Arrays.asList("647.00元", "150.00元", "300.00元", "10.00元", "75.00元", "52.00元", "60.00元"), amounts());
 		assertEquals(Arrays.asList("1200", "1350", "0.50", "300", "320", "2.60", "80", "92", "5.00"),
 				textsOf(R.id.tip_power_last_rate, R.id.tip_power_now_rate, R.id.tip_power_unit_rate, R.id.tip_gas_last_rate,

@@ -34,6 +34,9 @@ public class HomeTabTest extends AppTest {
 		assertEquals(3, ads.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_circle_images)).getChildCount());
 		assertTrue(main.findViewById(R.id.layout_circle_images).isShown());
+		int pages = ads.getChildCount();
+		Screens.leaveAndComeBack(main);
+		assertEquals(pages, ads.getChildCount());
 		List<String> texts = Screens.texts(main);
 		assertEquals("2", texts.get(texts.indexOf("小区公告") + 1));
 		assertTrue(texts.containsAll(Arrays.asList("九成新自行车", "200")));

@@ -36,6 +36,7 @@ public class NoticesTest extends AppTest {
 		List<String> texts = Screens.texts(notices);
 		assertTrue(texts.containsAll(java.util.Arrays.asList(day(0), "今日停水通知", "电梯年检")));
 		assertFalse(notices.findViewById(R.id.next_btn).isEnabled());
+		assertFalse(Screens.aLogLineShowsTheKeyInAUrl());
 		Screens.tapTitleBarRightButton(notices);
 		assertTrue(Screens.next(notices) instanceof AreaNoticeSetting);
 	}

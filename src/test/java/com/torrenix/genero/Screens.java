@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -295,6 +296,17 @@ public final class Screens {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1250, 0));
+	}
+
+	/** Whether a log line shows the session key inside a request URL. */
+	public static boolean aLogLineShowsTheKeyInAUrl() {
+		String key = LoginManager.getInstance(RuntimeEnvironment.getApplication()).loginInfo.getKey();
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			if (line.msg.contains("/key/" + key)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Leaves the screen and comes back to it, as after the back key on the screen it opened. */

@@ -46,7 +46,7 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     // removes the page view from the pager
     @Override
     public void destroyItem(View view, int position, Object object) {
-        ((ViewPager) view).removeView((View) views.get(position));
+        ((ViewPager) view).removeView((View) object);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.torrenix.genero.fragment;
 import android.widget.ImageView.ScaleType;
 import android.widget.Toast;
 
+import com.torrenix.genero.R;
 import com.torrenix.genero.callback.DataCallback;
 import com.torrenix.genero.utils.LogUtils;
 import com.torrenix.data.HomeResponse;
@@ -42,6 +43,7 @@ class HomeDataCallback implements DataCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(owner.getActivity(), R.string.http_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 

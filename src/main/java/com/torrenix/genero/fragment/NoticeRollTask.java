@@ -12,12 +12,12 @@ class NoticeRollTask implements Runnable {
 	@Override
 	public void run() {
 		String text = home.noticeRolls == null
-				|| home.noticeRolls.size() < 0 ? "暂无通知"
+				|| home.noticeRolls.size() < 1 ? "暂无通知"
 				: ((DataRow) home.noticeRolls.get(home.rollIndex)).getValue("title")
 						+ "    " + ((DataRow) home.noticeRolls.get(home.rollIndex)).getValue("date");
 		home.noticeSwitcher.setText(text);
 		home.rollIndex++;
-		if (home.rollIndex >= home.noticeRolls.size()) {
+		if (home.noticeRolls == null || home.rollIndex >= home.noticeRolls.size()) {
 			home.rollIndex = 0;
 		}
 		

@@ -96,7 +96,7 @@ public class DatePicker {
 		yearWheel.addChangingListener(yearWheelListener);
 		monthWheel.addChangingListener(monthWheelListener);
 		// 由 itemPadding 计算各滚轮的字体大小
-		int textSize = itemPadding / 100 * 4;
+		int textSize = itemPadding * 4 / 100;
 		dayWheel.textSize = textSize;
 		monthWheel.textSize = textSize;
 		yearWheel.textSize = textSize;

@@ -10,12 +10,13 @@ public class MyListView extends ListView {
 
 	public MyListView(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new ListGestureListener(this));
 	}
 
 	private GestureDetector gestureDetector;
 	
 	/**
-	 * Only this constructor creates the gesture detector that onInterceptTouchEvent relies on.
+	 * Each constructor creates the gesture detector that onInterceptTouchEvent relies on.
 	 */
 	public MyListView(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
@@ -25,6 +26,7 @@ public class MyListView extends ListView {
 	
 	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs,defStyle);
+		gestureDetector = new GestureDetector(new ListGestureListener(this));
 	}
 	
 	/**
