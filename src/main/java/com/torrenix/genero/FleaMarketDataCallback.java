@@ -21,7 +21,7 @@ class FleaMarketDataCallback implements DataCallback {
     
     @Override
     public void onErrorMessage(Exception e, String messageId) {
-        
+        market.listView.onRefreshComplete();
     }
 
     @Override

@@ -36,10 +36,10 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 		isMine = bundle.getBoolean("ismygoods");
         images = (ArrayList) bundle.getSerializable("image_page_list");
         int pagerPosition = bundle.getInt("image_position", 0);
-		setActionBarTitle((pagerPosition + 1) + "/" + images.size());
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt("STATE_POSITION");
         }
+		setActionBarTitle((pagerPosition + 1) + "/" + images.size());
 
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_empty)
@@ -63,6 +63,7 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
     }
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
 	@Override

@@ -169,6 +169,12 @@ public class FleaMarketTest extends AppTest {
 		assertTrue(Screens.texts(pager).contains("2/2"));
 		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(0);
 		assertTrue(Screens.texts(pager).contains("1/2"));
+		// recreated as after a rotation: the pages come back, the title follows the page shown
+		ActivityController<ImagePagerActivity> photos = Robolectric.buildActivity(ImagePagerActivity.class, pager.getIntent()).setup();
+		((ViewPager) photos.get().findViewById(R.id.pager)).setCurrentItem(0);
+		photos.recreate();
+		assertTrue(Screens.texts(photos.get()).contains("1/2"));
+		assertTrue(photos.get().findViewById(R.id.iv_photo).isShown());
 
 		Screens.tapView(detail, R.id.thing_number_edit);
 		assertTrue(Screens.texts(detail).contains("是否拨打"));

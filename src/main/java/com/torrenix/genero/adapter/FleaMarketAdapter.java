@@ -194,7 +194,7 @@ public class FleaMarketAdapter extends BaseAdapter implements ImageLoadingListen
             holder.oldPrice.setText("");
             holder.oldPriceLine.setVisibility(View.GONE);
         }
-        if(getThumbnails(position).size() >0){
+        if(getThumbnails(position) != null && getThumbnails(position).size() >0){
             // The tag must be set before loading, because the completion callback finds the view
             // by this URI.
             holder.thumbnail.setTag(getThumbnails(position).get(0));

@@ -26,11 +26,31 @@ public class PhotoPageFragment extends Fragment {
 	public DisplayImageOptions displayOptions;
 	private ArrayList photoPaths;
 
+	// For the framework, which recreates the page from its arguments.
+	public PhotoPageFragment() {
+	}
+
 	public PhotoPageFragment(Context context, ArrayList photoPaths, int position, boolean isLocal) {
 		this.photoPaths = photoPaths;
 		this.position = position;
 		this.context = context;
 		this.isLocal = isLocal;
+		Bundle args = new Bundle();
+		args.putSerializable("photo_paths", photoPaths);
+		args.putInt("position", position);
+		args.putBoolean("is_local", isLocal);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (photoPaths == null) {
+			photoPaths = (ArrayList) getArguments().getSerializable("photo_paths");
+			position = getArguments().getInt("position");
+			isLocal = getArguments().getBoolean("is_local");
+			context = getActivity();
+		}
 	}
 
 	@Override
