@@ -29,7 +29,7 @@ import java.util.List;
 import stubs.push.PushClient;
 import stubs.server.StubServer;
 
-/** Log in, register, forgotten password, the Mine tab and its screens, notice settings (issue 6). */
+/** Log in, register, forgotten password, the Mine tab and its screens, notice settings. */
 public class AccountTest extends AppTest {
 	/** The main screen of 阳光花园, picked in the community list of 北京, on its Mine tab. */
 	private static MainActivity main() {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrenix.genero.R;
-import com.torrenix.genero.AttrStyles;
 
 /**
  * Title bar that inflates R.layout.actionbar into itself and exposes left and right action
@@ -45,11 +44,10 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 		titleView = (TextView) barView.findViewById(R.id.actionbar_title);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AttrStyles.ActionBar);
+				R.styleable.ActionBar);
 
-		// Index 0 of AttrStyles.ActionBar is the title. If the attribute is missing, the layout's
-		// text stays.
-		String title = a.getString(0);
+		// If the title attribute is missing, the layout's text stays.
+		String title = a.getString(R.styleable.ActionBar_title);
 		if (title != null) {
 			setTitle(title);
 		}
