@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
  * interval in milliseconds.
  */
 class CodeCountDownTimer extends CountDownTimer {
-    public CodeCountDownTimer(Regist regist1, long l, long l1) {
-        super(l, l1);
-        regist = regist1;
+    public CodeCountDownTimer(Regist regist, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.regist = regist;
     }
 
     Regist regist;
@@ -19,9 +19,9 @@ class CodeCountDownTimer extends CountDownTimer {
         regist.regetCodeText.setText(R.string.mobile_code_hint);
     }
 
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         regist.regetCodeText.setEnabled(false);
         // Remaining time is shown in whole seconds, rounded down, e.g. 59500 ms shows (59).
-        regist.regetCodeText.setText((new StringBuilder(String.valueOf(regist.getString(R.string.btn_resend)))).append("(").append(l / 1000L).append(")").toString());
+        regist.regetCodeText.setText((new StringBuilder(String.valueOf(regist.getString(R.string.btn_resend)))).append("(").append(millisUntilFinished / 1000L).append(")").toString());
     }
 }
