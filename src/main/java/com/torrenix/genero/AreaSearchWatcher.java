@@ -39,13 +39,13 @@ class AreaSearchWatcher implements TextWatcher {
                 list.filteredAreas.clear();
             }
             for (int i = 0; i < list.areas.size(); i++) {
-                String name = ((DataRow) list.areas.get(i)).getValue("description");
-                String initials = ((DataRow) list.areas.get(i)).getValue("name");
-                int code = name.indexOf(s.toString());
+                String description = ((DataRow) list.areas.get(i)).getValue("description");
+                String name = ((DataRow) list.areas.get(i)).getValue("name");
+                int descriptionIndex = description.indexOf(s.toString());
                 // Matching is a plain case-sensitive substring test on either field, e.g. "ab"
                 // matches "cab".
-                if (initials.indexOf(s.toString()) != -1
-                        || code != -1) {
+                if (name.indexOf(s.toString()) != -1
+                        || descriptionIndex != -1) {
                     list.filteredAreas.add((DataRow) list.areas.get(i));
                 }
             }
