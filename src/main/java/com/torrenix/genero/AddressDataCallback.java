@@ -40,15 +40,15 @@ class AddressDataCallback implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object paramObject) {
-        LogUtils.logError("PersonInfoAddressDetails", "onDataReady object = " + paramObject);
+    public void onSuccess(Object object) {
+        LogUtils.logError("PersonInfoAddressDetails", "onDataReady object = " + object);
         LogUtils.logError("PersonInfoAddressDetails", "onDataReady action = " + action);
         // A null reply is dropped, and parsing errors in any action are caught and only printed.
-        if (paramObject != null) {
+        if (object != null) {
             try {
                 switch (action) {
                     case 0:
-                        StatusListResponse response = new StatusListResponse(paramObject);
+                        StatusListResponse response = new StatusListResponse(object);
                         int status = Integer.parseInt(response.getStatus());
                         // Only status 1 adds rows, each built from its phone, number and
                         // community_id values.
@@ -79,8 +79,8 @@ class AddressDataCallback implements DataCallback {
                     // delete was confirmed.
                     case 2:
                         // 解绑定房屋
-                        String message2 = (String) ((HashMap) JsonParser.parse((String) paramObject)).get("message");
-                        Toast.makeText(details, message2, Toast.LENGTH_SHORT).show();
+                        String message = (String) ((HashMap) JsonParser.parse((String) object)).get("message");
+                        Toast.makeText(details, message, Toast.LENGTH_SHORT).show();
                         break;
                 }
             } catch (Exception e) {
