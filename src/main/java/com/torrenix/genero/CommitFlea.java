@@ -179,9 +179,9 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 	public String getCurrentTime(){
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间		
-		String   str   =   formatter.format(curDate);
-		System.out.println(str);
-		return str;
+		String   currentTime   =   formatter.format(curDate);
+		System.out.println(currentTime);
+		return currentTime;
 
 	}
 	
