@@ -46,7 +46,7 @@ class AreaSearchWatcher implements TextWatcher {
                 // matches "cab".
                 if (name.indexOf(s.toString()) != -1
                         || descriptionIndex != -1) {
-                    list.filteredAreas.add((DataRow) list.areas.get(i));
+                    list.filteredAreas.add(list.areas.get(i));
                 }
             }
             // 根据筛选结果更新列表

@@ -128,7 +128,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 		params.put("community_id", application.getCommunity().getValue("community_id"));
 		if(imagePaths != null && imagePaths.size() > 0) {
 			for(int i = 0; i < imagePaths.size(); i++) {
-				LogUtils.logError("tag", "commit bit.get(i) = " + (String)imagePaths.get(i));
+				LogUtils.logError("tag", "commit bit.get(i) = " + imagePaths.get(i));
 				params.put("thumbnail[" + i + "]", new File((String) imagePaths.get(i)));
 			}
 		}
@@ -221,7 +221,7 @@ public class CommitFlea extends BaseActivity implements OnItemClickListener{
 	
 	private void addImagePath(String path) {
 		if(imagePaths.size() < 5 && path != null)
-			imagePaths.add((String)path);
+			imagePaths.add(path);
 		imageAdapter.setItems(imagePaths);
 	}
 
