@@ -88,7 +88,7 @@ public class CityList extends BaseActivity
         locOption = new LocationClientOption();
         locOption.setOpenGps(true);
         locOption.setCoorType("bd09ll");
-        locOption.setPriority(2);
+        locOption.setPriority(LocationClientOption.NetWorkFirst);
         locClient.setLocOption(locOption);
     }
     
