@@ -59,18 +59,18 @@ public class CityList extends BaseActivity
     
     private void initViews()
     {
-        CityDatabase dhelp = new CityDatabase(this);
-        dhelp.openCityDatabase();
-        dhelp.closeDatabase();
+        CityDatabase cityDatabase = new CityDatabase(this);
+        cityDatabase.openCityDatabase();
+        cityDatabase.closeDatabase();
         database = SQLiteDatabase.openOrCreateDatabase(CityDatabase.dataDir
             + "/"
             + "china_city_name.db", null);
         listView = (ListView)findViewById(R.id.city_list);
-        View lo = LayoutInflater.from(this).inflate(
+        View headerView = LayoutInflater.from(this).inflate(
             R.layout.city_list_dingwei, null);
-        locationText = (TextView)lo.findViewById(R.id.dingwei_city);
+        locationText = (TextView)headerView.findViewById(R.id.dingwei_city);
         locationText.setOnClickListener(this);
-        listView.addHeaderView(lo);
+        listView.addHeaderView(headerView);
         ArrayList<KeyValuePair> keyValuePairs = loadCities();
         SectionAdapter adapter = new SectionAdapter(this, keyValuePairs);
         listView.setAdapter(adapter);
