@@ -99,7 +99,7 @@ public class AreaList extends BaseActivity implements
     }
     
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int pos, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
     {
         LogUtils.logError("", "onItemClick  mAdapter.getItem(pos) = "
             + this.adapter.getRecord(pos));

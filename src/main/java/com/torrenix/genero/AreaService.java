@@ -142,7 +142,7 @@ public class AreaService extends BaseActivity implements
     }
     
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int pos, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
     {
         openServiceDetail(pos);
     }
