@@ -18,8 +18,7 @@ class AreaServiceListItemCallback implements DataCallback {
 			// Any reply that parses closes the screen after toasting the server's message. The
 			// reply's status is not checked here.
 			StatusMessageResponse response = new StatusMessageResponse(object);
-			String msg = response.getMessage();
-			Toast.makeText(item, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(item, response.getMessage(), Toast.LENGTH_SHORT).show();
 			item.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
