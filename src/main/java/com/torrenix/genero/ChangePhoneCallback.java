@@ -10,15 +10,15 @@ import org.json.JSONObject;
 
 /**
  * Serves all three steps of the phone change. This object's step is fixed per request, while
- * phone.step records the step the screen has reached.
+ * changePhone.step records the step the screen has reached.
  */
 class ChangePhoneCallback implements DataCallback {
-	final ChangePhone phone;
+	final ChangePhone changePhone;
 
 	private int step;
 
-	public ChangePhoneCallback(ChangePhone phone, int step) {
-		this.phone = phone;
+	public ChangePhoneCallback(ChangePhone changePhone, int step) {
+		this.changePhone = changePhone;
 		this.step = step;
 
 	}
@@ -35,34 +35,34 @@ class ChangePhoneCallback implements DataCallback {
 		switch (this.step) {
 			case 0:
 				if (status == 1) {
-					phone.step = 1;
+					changePhone.step = 1;
 					// The token is null when the reply has no token field.
-					phone.token = JsonUtils.getStringValue(result, "token", null);
-					phone.setLayoutVisibility(phone.firstLayout, View.GONE);
-					phone.setLayoutVisibility(phone.secondLayout, View.VISIBLE);
-					phone.setLayoutVisibility(phone.thirdLayout, View.GONE);
-					phone.setButtonText(R.string.btn_next);
+					changePhone.token = JsonUtils.getStringValue(result, "token", null);
+					changePhone.setLayoutVisibility(changePhone.firstLayout, View.GONE);
+					changePhone.setLayoutVisibility(changePhone.secondLayout, View.VISIBLE);
+					changePhone.setLayoutVisibility(changePhone.thirdLayout, View.GONE);
+					changePhone.setButtonText(R.string.btn_next);
 				} else {
-					phone.showToast(phone, R.string.psd_check_fail);
+					changePhone.showToast(changePhone, R.string.psd_check_fail);
 				}
 				break;
 			case 1:
 				if (status == 1) {
-					phone.step = 2;
-					phone.setLayoutVisibility(phone.firstLayout, View.GONE);
-					phone.setLayoutVisibility(phone.secondLayout, View.GONE);
-					phone.setLayoutVisibility(phone.thirdLayout, View.VISIBLE);
-					phone.setButtonText(R.string.btn_finish);
+					changePhone.step = 2;
+					changePhone.setLayoutVisibility(changePhone.firstLayout, View.GONE);
+					changePhone.setLayoutVisibility(changePhone.secondLayout, View.GONE);
+					changePhone.setLayoutVisibility(changePhone.thirdLayout, View.VISIBLE);
+					changePhone.setButtonText(R.string.btn_finish);
 				} else {
-					phone.showToast(phone, R.string.get_code_fail);
+					changePhone.showToast(changePhone, R.string.get_code_fail);
 				}
 				break;
 			case 2:
 				if (status == 1) {
-					phone.showToast(phone, R.string.modify_success);
-					phone.finish();
+					changePhone.showToast(changePhone, R.string.modify_success);
+					changePhone.finish();
 				} else {
-					phone.showToast(phone, R.string.modify_fail);
+					changePhone.showToast(changePhone, R.string.modify_fail);
 				}
 
 				break;
@@ -75,7 +75,7 @@ class ChangePhoneCallback implements DataCallback {
 
 	@Override
 	public void onError(Exception e) {
-		phone.showToast(phone, R.string.http_error);
+		changePhone.showToast(changePhone, R.string.http_error);
 	}
 
 }

@@ -3,24 +3,24 @@ package com.torrenix.genero;
 import android.os.CountDownTimer;
 
 class ChangePhoneCountDown extends CountDownTimer {
-	final ChangePhone phone;
+	final ChangePhone changePhone;
 
-	public ChangePhoneCountDown(ChangePhone phone, long millisInFuture, long countDownInterval) {
+	public ChangePhoneCountDown(ChangePhone changePhone, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		this.phone = phone;
+		this.changePhone = changePhone;
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		phone.resendButton.setEnabled(false);
+		changePhone.resendButton.setEnabled(false);
 		// Integer division shows whole seconds, e.g. 59999 ms left shows 59. The button stays
 		// disabled until onFinish.
-		phone.resendButton.setText("重新获取(" + millisUntilFinished / 1000 + ")");
+		changePhone.resendButton.setText("重新获取(" + millisUntilFinished / 1000 + ")");
 	}
 
 	@Override
 	public void onFinish() {
-		phone.resendButton.setEnabled(true);
-		phone.resendButton.setText(R.string.mobile_code_hint);
+		changePhone.resendButton.setEnabled(true);
+		changePhone.resendButton.setText(R.string.mobile_code_hint);
 	}
 }
