@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 public class FleaMarketMineCommited extends BaseActivity {
 	
-	boolean isMine;
+	boolean isFleaList;
 	
 	private HashMap details;
 	private ArrayList thumbnails;
@@ -71,7 +71,7 @@ public class FleaMarketMineCommited extends BaseActivity {
 		weixinText = (TextView) findViewById(R.id.thing_weixin_edit);
 		oldPriceLine =  (TextView) findViewById(R.id.line_on_old);
 		dateText = (TextView) findViewById(R.id.thing_date_edit);
-		if(isMine) {
+		if(isFleaList) {
 			cancelButton.setText(R.string.fight_tips);
 			bottomLayout.setVisibility(View.GONE);
 		} else {
@@ -167,7 +167,7 @@ public class FleaMarketMineCommited extends BaseActivity {
 		case R.id.btn_commited_cancel:
 			CommunityResponse user = LoginManager.getInstance(this).loginInfo;
 			if(user == null) return;
-			if(isMine) {
+			if(isFleaList) {
 				String url = "https://www.service.example:8080/genero/index.php/flea/api/report/uid/" + user.getKey()+ "/id/" + details.get("id");		
 				postRequest(url);
 			} else {
@@ -193,7 +193,7 @@ public class FleaMarketMineCommited extends BaseActivity {
 		setTitleBar(getString(R.string.product_detail_information), R.drawable.arrow_back,
 				-1, -1, -1);
 		Intent intent = getIntent();
-		isMine = intent.getBooleanExtra("isFleaList", false);
+		isFleaList = intent.getBooleanExtra("isFleaList", false);
 		details = (HashMap) intent.getSerializableExtra("list");
 		if(details != null && details.size() > 0) {
 			thumbnails = (ArrayList) details.get("thumbnail");

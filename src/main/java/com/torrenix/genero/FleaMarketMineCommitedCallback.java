@@ -16,10 +16,10 @@ class FleaMarketMineCommitedCallback implements DataCallback {
 	public void onSuccess(Object object) {
 		JSONObject successJson = JsonUtils.parseJsonObject((String) object, null);
 		int statusInt = JsonUtils.getIntValue(successJson, "status", 0);
-		// The isMine flag picks the meaning of the reply. When true, the reply is a report and the
+		// The isFleaList flag picks the meaning of the reply. When true, the reply is a report and the
 		// screen stays open. Otherwise it is a cancel, and only a successful cancel closes the
 		// screen.
-		if (commited.isMine) {
+		if (commited.isFleaList) {
 			if (statusInt != 1) {
 				commited.showToast(commited, R.string.report_error);
 			} else {
