@@ -9,11 +9,11 @@ import org.json.JSONObject;
 class ForgetPsdCallback implements DataCallback {
 	final ForgetPsd psd;
 
-	private boolean isReset;
+	private boolean isCodeRequest;
 
-	public ForgetPsdCallback(ForgetPsd psd, boolean isReset) {
+	public ForgetPsdCallback(ForgetPsd psd, boolean isCodeRequest) {
 		this.psd = psd;
-		this.isReset = isReset;
+		this.isCodeRequest = isCodeRequest;
 
 	}
 
@@ -24,12 +24,12 @@ class ForgetPsdCallback implements DataCallback {
 		int status = JsonUtils.getIntValue(result, "status", 0);
 
 
-		// Only status 1 is acted on; every other status is silently ignored. With isReset false,
-		// success shows a toast. With isReset true, only the token is stored, and it is null if
+		// Only status 1 is acted on; every other status is silently ignored. With isCodeRequest false,
+		// success shows a toast. With isCodeRequest true, only the token is stored, and it is null if
 		// absent.
 		switch (status) {
 			case 1:
-				if (!isReset) {
+				if (!isCodeRequest) {
 					LogUtils.logError("TAG", "onDataReady status = " + status);
 					psd.showToast(psd, R.string.psd_reser_success);
 				} else {
