@@ -9,10 +9,10 @@ import com.torrenix.genero.utils.LogUtils;
  * Handles the password change reply for PersonInfoModifyPassword.
  */
 class ModifyPasswordCallback implements DataCallback {
-    PersonInfoModifyPassword password;
+    PersonInfoModifyPassword activity;
 
-    ModifyPasswordCallback(PersonInfoModifyPassword password) {
-        this.password = password;
+    ModifyPasswordCallback(PersonInfoModifyPassword activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,29 +20,29 @@ class ModifyPasswordCallback implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object paramObject) {
-        LogUtils.logError("", "onDataReady paramObject = " + paramObject);
+    public void onSuccess(Object object) {
+        LogUtils.logError("", "onDataReady paramObject = " + object);
         try {
-            CommunityResponse response = new CommunityResponse(paramObject);
+            CommunityResponse response = new CommunityResponse(object);
             int status = Integer.parseInt(response.getStatus());
             LogUtils.logError("", "onDataReady status = " + status);
             // On status 1 the cached logininfo file in the config cache directory is deleted
             // first, so it is already gone when onPasswordModified runs.
             if (status == 1) {
-                FileUtils.deleteFile(FileUtils.getCacheDir(password, "config"), "logininfo");
-                password.onPasswordModified(response);
+                FileUtils.deleteFile(FileUtils.getCacheDir(activity, "config"), "logininfo");
+                activity.onPasswordModified(response);
             } else {
                 // Any other status, a parse exception and a failed request all show net_error.
-                password.showToast(password, R.string.net_error);
+                activity.showToast(activity, R.string.net_error);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            password.showToast(password, R.string.net_error);
+            activity.showToast(activity, R.string.net_error);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        password.showToast(password, R.string.net_error);
+        activity.showToast(activity, R.string.net_error);
     }
 }
