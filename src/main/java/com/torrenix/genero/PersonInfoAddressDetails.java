@@ -71,16 +71,16 @@ public class PersonInfoAddressDetails extends BaseActivity {
         bindButton.setOnClickListener(this);
         selectAddressText.setOnClickListener(this);
     }
-    void addAddressItem(String name, String room, String roomID){
+    void addAddressItem(String phone, String number, String communityId){
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.add_address_item, addressLayout,false);
         TextView phoneText = (TextView) view.findViewById(R.id.phone);
         TextView addressText = (TextView) view.findViewById(R.id.binded_address);
         ImageButton deleteButton = (ImageButton) view.findViewById(R.id.delete_address_btn);
-        deleteButton.setOnClickListener(new DeleteClickListener(this, name, room, roomID, view));
+        deleteButton.setOnClickListener(new DeleteClickListener(this, phone, number, communityId, view));
         
-        phoneText.setText(name);
-        addressText.setText(room);
+        phoneText.setText(phone);
+        addressText.setText(number);
         addressLayout.addView(view);
     }
     
@@ -192,11 +192,11 @@ public class PersonInfoAddressDetails extends BaseActivity {
 
     }
     
-    final void unbindAddress(String name, String room, String roomID){
+    final void unbindAddress(String phone, String number, String communityId){
         
         StringBuffer url = new StringBuffer("https://api.example:8080/genero/index.php");
-        url.append("/users/api/subaccountUnbind").append("/phone/").append(name).
-        append("/community/").append(roomID).append("/number/").append(room)
+        url.append("/users/api/subaccountUnbind").append("/phone/").append(phone).
+        append("/community/").append(communityId).append("/number/").append(number)
         .append("/key/").append(userInfo.getKey());
      
         HttpClient lHttpClient = HttpClient.getInstance(this);
