@@ -140,12 +140,12 @@ public class PersonInfoAddressDetails extends BaseActivity {
 			  numberList = new ArrayList();
 		  }
 		  numberList.clear();
-		  HashMap shops;
+		  HashMap community;
 		  int areaListSize = mAreaList.size();
 		  for (int i = 0; i < areaListSize; i++) {
 
-		   shops = (HashMap) mAreaList.get(i);
-		   ArrayList number = (ArrayList) shops.get("number");
+		   community = (HashMap) mAreaList.get(i);
+		   ArrayList number = (ArrayList) community.get("number");
 
 		   if(number != null && number.size() > 0){
 			   HashMap numberMap = new HashMap();
@@ -154,7 +154,7 @@ public class PersonInfoAddressDetails extends BaseActivity {
 					        .hasNext();) {
 			    numberMap = (HashMap) iterator
 			      .next();
-			    numberMap.put("pareant_id",shops.get("id"));
+			    numberMap.put("pareant_id",community.get("id"));
 			    
 			    List areaKey = new ArrayList(numberMap.keySet());
 			    List areaValue= new ArrayList(numberMap.values());
