@@ -71,9 +71,9 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 	}
 	
 	@Override
-    public void onPageSelected(int arg0) {
-		LogUtils.logError(tag, "ImagePagerActivity onPageSelected + " + arg0 );
-		setActionBarTitle(pagerAdapter.getPageTitle(arg0).toString());
+    public void onPageSelected(int position) {
+		LogUtils.logError(tag, "ImagePagerActivity onPageSelected + " + position );
+		setActionBarTitle(pagerAdapter.getPageTitle(position).toString());
 	}
 	
 	@Override

@@ -41,9 +41,9 @@ class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	@Override
 	public CharSequence getPageTitle(int position) {
 		// The title is one-based over the total, e.g. position 0 of 5 images gives "1/5".
-		String string = (position + 1) + "/" + images.size();
-		LogUtils.logError("ImagePagerActivity", "ImagePagerActivity getPageTitle - " + string);
-		return string;
+		String title = (position + 1) + "/" + images.size();
+		LogUtils.logError("ImagePagerActivity", "ImagePagerActivity getPageTitle - " + title);
+		return title;
 	}
 
 }
