@@ -119,11 +119,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     @Override
-    public void onActionClick(int res) {
+    public void onActionClick(int id) {
 
-        switch (res) {
+        switch (id) {
             case 0:
-                super.onActionClick(res);
+                super.onActionClick(id);
                 break;
             case 1:
                 openActivity(this, SeleteArea.class);

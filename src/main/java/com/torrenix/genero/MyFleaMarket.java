@@ -51,12 +51,12 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onActionClick(int res) {
-        if (res == 2) {
+    public void onActionClick(int id) {
+        if (id == 2) {
 
             openActivity(this, CommitFlea.class);
         } else {
-            super.onActionClick(res);
+            super.onActionClick(id);
         }
     }
 

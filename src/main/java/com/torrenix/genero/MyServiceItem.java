@@ -29,13 +29,13 @@ public class MyServiceItem extends BaseActivity {
     }
 
     @Override
-    public void onActionClick(int res) {
-        if(res == 2) {
+    public void onActionClick(int id) {
+        if(id == 2) {
             Intent i = new Intent(MyServiceItem.this, PublishValuingActivity.class);
             i.putExtra("id", serviceRecord.getValue("id"));
             startActivity(i);
         } else {
-            super.onActionClick(res);
+            super.onActionClick(id);
         }
     }
 

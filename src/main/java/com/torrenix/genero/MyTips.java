@@ -212,11 +212,11 @@ public class MyTips extends BaseActivity {
     }
 
     @Override
-    public void onActionClick(int res) {
-        if (res == 2) {
+    public void onActionClick(int id) {
+        if (id == 2) {
             showNumberPopup();
         } else {
-            super.onActionClick(res);
+            super.onActionClick(id);
         }
     }
 

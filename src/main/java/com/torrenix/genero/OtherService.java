@@ -55,12 +55,12 @@ public class OtherService extends BaseActivity {
     }
 
     @Override
-    public void onActionClick(int res) {
+    public void onActionClick(int id) {
 
-        if (res == 2) {
+        if (id == 2) {
             submit();
         } else {
-            super.onActionClick(res);
+            super.onActionClick(id);
         }
     }
 
