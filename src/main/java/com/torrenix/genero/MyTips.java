@@ -91,8 +91,8 @@ public class MyTips extends BaseActivity {
         }
     }
 
-    private void setEmptyVisibility(int res) {
-        emptyLayout.setVisibility(res);
+    private void setEmptyVisibility(int visibility) {
+        emptyLayout.setVisibility(visibility);
     }
 
     void showEmptyState(boolean isEmpty) {
@@ -152,12 +152,12 @@ public class MyTips extends BaseActivity {
                 "number");
     }
 
-    private void setBottomVisibility(int res) {
-        bottomLayout.setVisibility(res);
+    private void setBottomVisibility(int visibility) {
+        bottomLayout.setVisibility(visibility);
     }
 
-    private void setContentVisibility(int res) {
-        contentLayout.setVisibility(res);
+    private void setContentVisibility(int visibility) {
+        contentLayout.setVisibility(visibility);
     }
 
     private void initViews() {
