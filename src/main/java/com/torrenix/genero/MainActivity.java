@@ -73,9 +73,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         if (intent.hasExtra("intent_key")) {
             currentArea = (DataRow) intent.getSerializableExtra("intent_key");
         } else {
-            AreaManager mAreaManager = AreaManager
-                    .getInstance(this);
-            AreaInfo areaInfo = mAreaManager.areaInfo;
+            AreaInfo areaInfo = AreaManager.getInstance(this).areaInfo;
             if (areaInfo != null && areaInfo.areas != null
                     && areaInfo.areas.size() > 0 && !TextUtils.isEmpty(areaInfo.currentId)) {
                 for (int i = 0; i < areaInfo.areas.size(); i++) {

@@ -36,8 +36,7 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void loadFleaList() {
-        LoginManager mLoginManager = LoginManager.getInstance(this);
-        CommunityResponse loginInfo = mLoginManager.loginInfo;
+        CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
         if (loginInfo != null) {
             String values = "/community_id/"
                     + application.getCommunity().getValue("community_id");
@@ -45,8 +44,7 @@ public class MyFleaMarket extends BaseActivity implements AdapterView.OnItemClic
             String url = "https://www.portal.example:8080/genero/index.php/flea/api/my" + values
                     + key;
 
-            HttpClient mHttpClient = HttpClient.getInstance(this);
-            mHttpClient.get(url, this, true, new FleaMarketDataCallback(this));
+            HttpClient.getInstance(this).get(url, this, true, new FleaMarketDataCallback(this));
         }
     }
 

@@ -37,8 +37,7 @@ public class MyService extends BaseActivity implements AdapterView.OnItemClickLi
     }
 
     private void loadServices() {
-        LoginManager mLoginManager = LoginManager.getInstance(this);
-        CommunityResponse loginInfo = mLoginManager.loginInfo;
+        CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
         if (loginInfo != null) {
             if (items != null && items.size() >= 0) {
                 adapter.setItems(items);

@@ -78,8 +78,7 @@ public class MyTips extends BaseActivity {
     ArrayList numbers = new ArrayList();
 
     void loadBill(String date, String id, String number) {
-        LoginManager mLoginManager = LoginManager.getInstance(this);
-        CommunityResponse loginInfo = mLoginManager.loginInfo;
+        CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
         if (loginInfo != null) {
             HttpClient mHttpClient = HttpClient.getInstance(this);
             String url = "https://www.portal.example:8080/genero/index.php/bill/api/index/community_id/"

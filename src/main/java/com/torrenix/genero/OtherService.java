@@ -25,8 +25,7 @@ public class OtherService extends BaseActivity {
     }
 
     private void submit() {
-        LoginManager mLoginManager = LoginManager.getInstance(this);
-        CommunityResponse loginInfo = mLoginManager.loginInfo;
+        CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
         if (loginInfo != null) {
             String name = nameEdit.getText().toString();
             String phone = phoneEdit.getText().toString();
