@@ -14,9 +14,9 @@ class RegistCallback implements DataCallback {
     private int step;
     Regist regist;
 
-    public RegistCallback(Regist regist1, int i) {
-        regist = regist1;
-        step = i;
+    public RegistCallback(Regist regist, int step) {
+        this.regist = regist;
+        this.step = step;
     }
 
     public void onError(Exception exception) {
