@@ -1,5 +1,7 @@
 package com.torrenix.genero;
 
+import android.view.View;
+
 import com.torrenix.genero.callback.DataCallback;
 import com.torrenix.genero.utils.JsonUtils;
 import com.torrenix.genero.utils.LogUtils;
@@ -48,8 +50,7 @@ class RegistCallback implements DataCallback {
                     regist.step = 1;
                     regist.phoneEdit.setText(null);
                     regist.phoneEdit.setHint(R.string.input_code_hint);
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    regist.setRegetCodeVisibility(0);
+                    regist.setRegetCodeVisibility(View.VISIBLE);
                     break;
 
                 case 1:
@@ -58,9 +59,9 @@ class RegistCallback implements DataCallback {
                     // change for the final step.
                     regist.phoneEdit.setText(regist.phone);
                     regist.phoneEdit.setEnabled(false);
-                    regist.setNicknameLayoutVisibility(0);
-                    regist.setPasswordLayoutVisibility(0);
-                    regist.setRegetCodeVisibility(8);
+                    regist.setNicknameLayoutVisibility(View.VISIBLE);
+                    regist.setPasswordLayoutVisibility(View.VISIBLE);
+                    regist.setRegetCodeVisibility(View.GONE);
                     regist.setButtonText(R.string.btn_finish);
                     break;
 
