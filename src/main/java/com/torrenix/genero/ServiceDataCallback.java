@@ -18,7 +18,7 @@ class ServiceDataCallback implements DataCallback{
     }
 
     @Override
-    public void onErrorMessage(Exception e, String messageId) {
+    public void onErrorMessage(Exception e, String msg) {
     }
 
 

@@ -46,8 +46,8 @@ class SplashCallback implements DataCallback {
 
 		} else {
 
-			JSONObject object1 = JsonUtils.parseJsonObject((String) object, null);
-			int status = JsonUtils.getIntValue(object1, "status", 0);
+			JSONObject json = JsonUtils.parseJsonObject((String) object, null);
+			int status = JsonUtils.getIntValue(json, "status", 0);
 			// The main screen opens either way. Any status other than 1, including the 0 fallback
 			// passed here, also starts the push service.
 			if (status != 1) {

@@ -17,12 +17,12 @@ class TipsItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
         popupWindow.dismiss();
-        tips.saveCurrentNumber((DataRow) tips.numbers.get(arg2));
-        tips.setActionBarTitle(((DataRow) tips.numbers.get(arg2)).getValue("name"));
+        tips.saveCurrentNumber((DataRow) tips.numbers.get(position));
+        tips.setActionBarTitle(((DataRow) tips.numbers.get(position)).getValue("name"));
         tips.loadBill(tips.dateText,
-                ((DataRow) tips.numbers.get(arg2)).getValue("pareant_id"),
-                ((DataRow) tips.numbers.get(arg2)).getValue("id"));
+                ((DataRow) tips.numbers.get(position)).getValue("pareant_id"),
+                ((DataRow) tips.numbers.get(position)).getValue("id"));
     }
 }
