@@ -25,11 +25,11 @@ public class RimItemOverlay extends ItemizedOverlay {
      * Returns true so a tap on the marker counts as handled.
      */
     @Override
-    public boolean onTap(int i) {
-        OverlayItem overlayitem;
-        overlayitem = this.getItem(i);
+    public boolean onTap(int index) {
+        OverlayItem item;
+        item = this.getItem(index);
         LogUtils.logError(activity.TAG, "onTap address  = " + activity.pendingText);
-        LogUtils.logError(activity.TAG, "onTap item.getTitle()  = " + overlayitem.getTitle());
+        LogUtils.logError(activity.TAG, "onTap item.getTitle()  = " + item.getTitle());
 
         StringBuffer sb = new StringBuffer();
         sb.append(activity.pendingText).append("\n").append(activity.poiAdapter.getName(activity.selectedIndex));
@@ -38,7 +38,7 @@ public class RimItemOverlay extends ItemizedOverlay {
         // The popup view is drawn into a bitmap because showPopup takes bitmaps.
         Bitmap[] bitMaps = {MarkerBitmapUtil.createBitmap(activity.popupInfoView)};
 
-        activity.popupOverlay.showPopup(bitMaps, overlayitem.getPoint(), 32);
+        activity.popupOverlay.showPopup(bitMaps, item.getPoint(), 32);
         return true;
     }
 

@@ -46,27 +46,27 @@ class RimSearchListener implements MKSearchListener {
         // Type 0 toasts the coordinates in degrees, converted from microdegrees, e.g. 30500000
         // shows 30.500000; type 1 toasts the address text.
         if (addr.type == 0) {
-            String key = String.format("纬度：%f 经度：%f",
+            String text = String.format("纬度：%f 经度：%f",
                     addr.geoPt.getLatitudeE6() / 1e6, addr.geoPt.getLongitudeE6() / 1e6);
-            Toast.makeText(activity, key,
+            Toast.makeText(activity, text,
                     Toast.LENGTH_LONG).show();
         }
         if (addr.type == 1) {
-            String key = addr.strAddr;
-            Toast.makeText(activity, key,
+            String text = addr.strAddr;
+            Toast.makeText(activity, text,
                     Toast.LENGTH_LONG).show();
         }
         // The address is kept for the popup text that RimItemOverlay shows on tap.
         activity.pendingText = addr.strAddr;
-        activity.mapHelper = new RimItemOverlay(activity, activity.getResources().getDrawable(R.drawable.icon_markf),
+        activity.itemOverlay = new RimItemOverlay(activity, activity.getResources().getDrawable(R.drawable.icon_markf),
                 activity.mapView);
-        OverlayItem overlayitem = new OverlayItem(addr.geoPt, "", "");
+        OverlayItem item = new OverlayItem(addr.geoPt, "", "");
         // 初始化弹出泡对象
         activity.initPopup();
-        activity.mapHelper.addItem(overlayitem);
+        activity.itemOverlay.addItem(item);
         // Clearing first leaves this marker overlay as the only one on the map.
         activity.mapView.getOverlays().clear();
-        activity.mapView.getOverlays().add(activity.mapHelper);
+        activity.mapView.getOverlays().add(activity.itemOverlay);
         activity.mapView.refresh();
     }
 
@@ -111,10 +111,10 @@ class RimSearchListener implements MKSearchListener {
         if (activity.viewState == 0) { // 列表模式
             activity.poiAdapter.setItems(activity.poiList);
         } else if (activity.viewState == 1) {// 地图模式
-            PoiOverlay p = new PoiOverlay(activity, activity.mapView, activity.poiSearch);
-            p.setData(activity.poiList);
+            PoiOverlay poiOverlay = new PoiOverlay(activity, activity.mapView, activity.poiSearch);
+            poiOverlay.setData(activity.poiList);
             activity.mapView.getOverlays().clear();
-            activity.mapView.getOverlays().add(p);
+            activity.mapView.getOverlays().add(poiOverlay);
             activity.mapView.refresh();
             activity.mapController.animateTo(((MKPoiInfo) activity.poiList.get(0)).pt);
         }

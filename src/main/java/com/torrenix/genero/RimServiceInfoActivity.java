@@ -79,7 +79,7 @@ public class RimServiceInfoActivity extends BaseActivity implements
 
 	PopupOverlay popupOverlay = null;
 
-	RimItemOverlay mapHelper = null;
+	RimItemOverlay itemOverlay = null;
 
 	int searchRadius = 1 * 1000;
 
