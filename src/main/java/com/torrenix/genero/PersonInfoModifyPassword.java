@@ -78,7 +78,7 @@ public class PersonInfoModifyPassword extends BaseActivity {
 			return;
 		}
 		
-		CommunityResponse localLoginResponse = LoginManager.getInstance(this).loginInfo;
+		CommunityResponse loginResponse = LoginManager.getInstance(this).loginInfo;
 		RequestParams lParams = new RequestParams();
 		lParams.put("pwd", oldPassword);
 		lParams.put("newpwd", newPassword);
@@ -86,7 +86,7 @@ public class PersonInfoModifyPassword extends BaseActivity {
 		
 		HttpClient lHttpClient = HttpClient.getInstance(this);
 		String url = "https://api.example:8080/genero/index.php" + "/users/api/update"
-				+ "/key/" + localLoginResponse.getKey();
+				+ "/key/" + loginResponse.getKey();
 
 		LogUtils.logError("", "onClick url = "+url.substring(0, url.lastIndexOf("/key/")));
 		lHttpClient.post(this,   url ,	lParams, new ModifyPasswordCallback(this), true);

@@ -111,22 +111,22 @@ public class PersonalInfoOwner extends BaseActivity {
 	
 	private void loadPhoneNumbers(){
 		
-		 ArrayList mAreaList = userInfo.getCommunities();
-		 LogUtils.logError("TAG", "getNumbers mAreaList = "+mAreaList);
+		 ArrayList communities = userInfo.getCommunities();
+		 LogUtils.logError("TAG", "getNumbers mAreaList = "+communities);
 
-		  if(mAreaList == null || mAreaList.size() <= 0){
+		  if(communities == null || communities.size() <= 0){
 			  return;
 		  }
 		  if(phoneNumbers == null){
 			  phoneNumbers = new ArrayList();
 		  }
 		  phoneNumbers.clear();
-		  HashMap shops;
-		  int areaListSize = mAreaList.size();
+		  HashMap community;
+		  int areaListSize = communities.size();
 		  for (int i = 0; i < areaListSize; i++) {
 
-		   shops = (HashMap) mAreaList.get(i);
-		   ArrayList number = (ArrayList) shops.get("number");
+		   community = (HashMap) communities.get(i);
+		   ArrayList number = (ArrayList) community.get("number");
 		   
 		   phoneNumbers.addAll(number);
 		   
@@ -139,10 +139,10 @@ public class PersonalInfoOwner extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.address_details:
-			CommunityResponse localLoginResponse = LoginManager.getInstance(this).loginInfo;
-			if (localLoginResponse != null
-					&& localLoginResponse.getContent() != null
-					&& ((Boolean) localLoginResponse.getContent().get("is_member"))) {
+			CommunityResponse loginResponse = LoginManager.getInstance(this).loginInfo;
+			if (loginResponse != null
+					&& loginResponse.getContent() != null
+					&& ((Boolean) loginResponse.getContent().get("is_member"))) {
 
 				Intent intent = new Intent(this,
 						PersonInfoAddressDetails.class);

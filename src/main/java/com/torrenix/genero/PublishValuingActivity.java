@@ -44,12 +44,12 @@ public class PublishValuingActivity extends BaseActivity implements RatingBar.On
 				showToast(PublishValuingActivity.this, R.string.comment_hint);
 				return;
 			}
-			String mSubmit_Comment_url = "https://api.example:8080/genero/index.php" + "/comment/api/add/key/" + user.getKey();
+			String url = "https://api.example:8080/genero/index.php" + "/comment/api/add/key/" + user.getKey();
 			RequestParams params = new RequestParams();
 			params.put("service_id", serviceId);
 			params.put("score", grade + "");
 			params.put("content", experienceEdit.getText().toString());
-			HttpClient.getInstance(this).post(PublishValuingActivity.this,mSubmit_Comment_url,
+			HttpClient.getInstance(this).post(PublishValuingActivity.this,url,
 							params, new PublishCommentCallback(PublishValuingActivity.this),
 							true);
 		}

@@ -32,9 +32,9 @@ public class Regist extends BaseActivity {
 	private String nickname;
 	private  String password;
 	String phone;
-	private void startTargetActivity(Class class1) {
+	private void startTargetActivity(Class activityClass) {
 	
-		startActivity((new Intent(this, class1)));
+		startActivity((new Intent(this, activityClass)));
 	}
 	
 	void handleLoginResponse(Object object) {
