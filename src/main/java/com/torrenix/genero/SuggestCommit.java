@@ -34,8 +34,7 @@ public class SuggestCommit extends BaseActivity {
 	private String currentDateText(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = sdf.format(curDate);
-		return str;
+		return sdf.format(curDate);
 	}
 	
 	private void submitSuggestion() {
