@@ -32,9 +32,9 @@ class RegistCallback implements DataCallback {
         int status = 0;
         String message;
         LogUtils.logError("TAG", (new StringBuilder()).append("onDataReady object = ").append(data).toString());
-        JSONObject jsonobject = JsonUtils.parseJsonObject((String) data, null);
-        status = JsonUtils.getIntValue(jsonobject, "status", 0);
-        message = JsonUtils.getStringValue(jsonobject, "message", "");
+        JSONObject json = JsonUtils.parseJsonObject((String) data, null);
+        status = JsonUtils.getIntValue(json, "status", 0);
+        message = JsonUtils.getStringValue(json, "message", "");
         LogUtils.logError("TAG", (new StringBuilder("onDataReady msg = ")).append(message).toString());
         // Status 0, which is also the default when missing, shows the server message and leaves
         // every step unchanged so the same step can be retried.
@@ -45,7 +45,7 @@ class RegistCallback implements DataCallback {
             // the reply.
             switch (step) {
                 case 0:
-                    regist.token = JsonUtils.getStringValue(jsonobject, "token", "");
+                    regist.token = JsonUtils.getStringValue(json, "token", "");
                     LogUtils.logError("TAG", (new StringBuilder("onDataReady mCodeToken = ")).append(regist.token).toString());
                     regist.step = 1;
                     regist.phoneEdit.setText(null);

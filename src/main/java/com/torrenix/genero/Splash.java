@@ -65,9 +65,9 @@ public class Splash extends BaseActivity {
 	}
 
 	private void bindUserKey(final String key){
-		final String getUrl="https://www.service.example:8080/genero/index.php/users/api/bind/key/"+key;
-		System.out.println(getUrl.substring(0, getUrl.lastIndexOf("/key/")));
-		HttpClient.getInstance(this).get(getUrl,context, true, new SplashCallback(this, false));
+		final String bindUrl="https://www.service.example:8080/genero/index.php/users/api/bind/key/"+key;
+		System.out.println(bindUrl.substring(0, bindUrl.lastIndexOf("/key/")));
+		HttpClient.getInstance(this).get(bindUrl,context, true, new SplashCallback(this, false));
 	}
 	
 	private void checkVersion() {
