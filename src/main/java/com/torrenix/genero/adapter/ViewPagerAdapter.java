@@ -17,10 +17,10 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
         this.views = views;
     }
 
-    // -2: no page keeps its position, so all pages are rebuilt on change
+    // POSITION_NONE: no page keeps its position, so all pages are rebuilt on change
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
