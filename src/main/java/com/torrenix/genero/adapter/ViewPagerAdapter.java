@@ -45,8 +45,8 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     // removes the page view from the pager
     @Override
-    public void destroyItem(View view, int position, Object object) {
-        ((ViewPager) view).removeView((View) object);
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     /**
