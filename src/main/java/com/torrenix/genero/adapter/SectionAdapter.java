@@ -88,9 +88,9 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer {
         // an Activity for this cast.
         View v = ((Activity) context).getLayoutInflater().inflate(R.layout.listview_row, null);
         LinearLayout mSectionLayout = (LinearLayout)v.findViewById(R.id.section);
-        String k = ((KeyValuePair)items.get(position)).getKey();
-        String y = ((KeyValuePair)items.get(position)).getValue();
-        String z = ((KeyValuePair)items.get(position)).getValue();
+        String key = ((KeyValuePair)items.get(position)).getKey();
+        String header = ((KeyValuePair)items.get(position)).getValue();
+        String value = ((KeyValuePair)items.get(position)).getValue();
 
         // Row 0 always gets the hot-city header, whatever its value.
         if(position == 0)
@@ -102,8 +102,8 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer {
             // be sorted by value to get one header per group.
             String lastHeader = (position-1) >= 0 ? ((KeyValuePair)items.get(position-1)).getValue():" ";
 
-            if(!z.equals(lastHeader)) {
-                addSectionHeader(mSectionLayout, y);
+            if(!value.equals(lastHeader)) {
+                addSectionHeader(mSectionLayout, header);
             }
 
             else{
@@ -111,7 +111,7 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
         TextView name = (TextView) v.findViewById(R.id.name);
-        name.setText(k);
+        name.setText(key);
 
         return v;
     }
