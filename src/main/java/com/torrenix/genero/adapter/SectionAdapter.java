@@ -87,14 +87,14 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer {
         // A fresh row is inflated on every call and convertView is never reused. context must be
         // an Activity for this cast.
         View v = ((Activity) context).getLayoutInflater().inflate(R.layout.listview_row, null);
-        LinearLayout mSectionLayout = (LinearLayout)v.findViewById(R.id.section);
+        LinearLayout sectionLayout = (LinearLayout)v.findViewById(R.id.section);
         String key = ((KeyValuePair)items.get(position)).getKey();
         String header = ((KeyValuePair)items.get(position)).getValue();
         String value = ((KeyValuePair)items.get(position)).getValue();
 
         // Row 0 always gets the hot-city header, whatever its value.
         if(position == 0)
-            addSectionHeader(mSectionLayout, context.getString(R.string.hot_city));
+            addSectionHeader(sectionLayout, context.getString(R.string.hot_city));
 
         else
         {
@@ -103,11 +103,11 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer {
             String lastHeader = (position-1) >= 0 ? ((KeyValuePair)items.get(position-1)).getValue():" ";
 
             if(!value.equals(lastHeader)) {
-                addSectionHeader(mSectionLayout, header);
+                addSectionHeader(sectionLayout, header);
             }
 
             else{
-                mSectionLayout.setVisibility(View.GONE);
+                sectionLayout.setVisibility(View.GONE);
             }
         }
         TextView name = (TextView) v.findViewById(R.id.name);
