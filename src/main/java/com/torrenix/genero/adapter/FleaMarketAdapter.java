@@ -50,10 +50,10 @@ public class FleaMarketAdapter extends BaseAdapter implements ImageLoadingListen
     // Copies the bitmap into a new ARGB_8888 bitmap of the same size with 8px rounded corners.
     // Returns null if an Exception is thrown while creating or drawing it.
     private Bitmap toRoundedBitmap(Bitmap bitmap) {
-        Bitmap bitmap2 = null;
+        Bitmap rounded = null;
         try {
-            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(rounded);
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             final RectF rectF = new RectF(rect);
@@ -70,10 +70,10 @@ public class FleaMarketAdapter extends BaseAdapter implements ImageLoadingListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            bitmap2 = null;
+            rounded = null;
         }
 
-        return bitmap2;
+        return rounded;
     }
 
 
@@ -101,8 +101,8 @@ public class FleaMarketAdapter extends BaseAdapter implements ImageLoadingListen
 
     // A missing or empty title shows "无标题" (untitled).
     public String getTitle(int position) {
-        String s = (String)((HashMap)items.get(position)).get("title");
-        return (!TextUtils.isEmpty(s))?s:"无标题";
+        String title = (String)((HashMap)items.get(position)).get("title");
+        return (!TextUtils.isEmpty(title))?title:"无标题";
     }
 
     @Override
