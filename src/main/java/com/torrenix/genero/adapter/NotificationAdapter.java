@@ -33,16 +33,16 @@ public class NotificationAdapter extends BaseAdapter {
 	 * gives null.
 	 */
 	private String getDate(int position) {
-		String content = null;
+		String date = null;
 		if (items != null && items.size() > 0) {
-			content = ((DataRow) items.get(position)).getValue("date");
-			if (TextUtils.isEmpty(content)) {
+			date = ((DataRow) items.get(position)).getValue("date");
+			if (TextUtils.isEmpty(date)) {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
 				Date curDate = new Date(System.currentTimeMillis());
-				content = formatter.format(curDate);
+				date = formatter.format(curDate);
 			}
 		}
-		return content;
+		return date;
 	}
 
 	private String getTitle(int position) {
