@@ -38,32 +38,32 @@ public class TitleDateAdapter extends BaseAdapter{
      * Falls back to "未知" (unknown) when the list is empty or the row's title is missing or empty.
      */
     public String getTitle(int position) {
-        String ret;
+        String title;
         if(items != null && items.size()>0)
         {
-            ret = ((DataRow)items.get(position)).getValue("title");
-            ret = TextUtils.isEmpty(ret) ? "未知" :ret;
+            title = ((DataRow)items.get(position)).getValue("title");
+            title = TextUtils.isEmpty(title) ? "未知" :title;
         }
         else
         {
-            ret = "未知";
+            title = "未知";
         }
-        return ret;
+        return title;
     }
 
     /**
      * Returns null on a null or empty list. A missing or empty date becomes today's date.
      */
     public String getDate(int position) {
-        String ret = null;
+        String date = null;
         if(items != null && items.size()>0)
         {
-            ret = ((DataRow)items.get(position)).getValue("date");
+            date = ((DataRow)items.get(position)).getValue("date");
             // A new formatter is made on each call and uses the device's default time zone. The
             // output is year, month and day joined by dots.
-            ret = TextUtils.isEmpty(ret) ? new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis())) :ret;
+            date = TextUtils.isEmpty(date) ? new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis())) :date;
         }
-        return ret;
+        return date;
     }
 
 
