@@ -23,13 +23,13 @@ public class GoodsPhotoAdapter extends BaseAdapter {
     Context context = null;
     ArrayList items = null;
     ImageLoader imageLoader;
-    DisplayImageOptions defaultImage;
+    DisplayImageOptions defaultOptions;
     public GoodsPhotoAdapter(Context context, ArrayList items)
     {
         this.context = context;
         this.items = items;
         imageLoader = ImageHelper.getImageLoader(context);
-        defaultImage = ImageHelper.getDisplayOptions(R.drawable.ic_empty);
+        defaultOptions = ImageHelper.getDisplayOptions(R.drawable.ic_empty);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GoodsPhotoAdapter extends BaseAdapter {
         }
         // Every bind, including on a recycled view, starts a new request for the current
         // position's string. items must hold only Strings.
-        imageLoader.displayImage((String) items.get(position), holder.image, defaultImage);
+        imageLoader.displayImage((String) items.get(position), holder.image, defaultOptions);
 
         return convertView;
     }
