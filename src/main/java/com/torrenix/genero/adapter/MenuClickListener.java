@@ -34,8 +34,7 @@ class MenuClickListener implements View.OnClickListener {
 			if (adapter.loginInfo == null) {
 				adapter.startActivity(Login.class);
 			} else {
-				boolean isOwn = adapter.isOwnArea();
-				if (isOwn)
+				if (adapter.isOwnArea())
 					adapter.startActivity(AreaNotification.class);
 				else
 					Toast.makeText(adapter.context, R.string.not_own_area, Toast.LENGTH_SHORT).show();
@@ -45,8 +44,7 @@ class MenuClickListener implements View.OnClickListener {
 			if (adapter.loginInfo == null) {
 				adapter.startActivity(Login.class);
 			} else {
-				boolean isOwn = adapter.isOwnArea();
-				if (isOwn)
+				if (adapter.isOwnArea())
 					adapter.startActivity(MyTips.class);
 				else
 					Toast.makeText(adapter.context, R.string.not_own_area, Toast.LENGTH_SHORT).show();
@@ -56,8 +54,7 @@ class MenuClickListener implements View.OnClickListener {
 			if (adapter.loginInfo == null) {
 				adapter.startActivity(Login.class);
 			} else {
-				boolean isOwn = adapter.isOwnArea();
-				if (isOwn)
+				if (adapter.isOwnArea())
 					adapter.startActivity(Suggest.class);
 				else
 					Toast.makeText(adapter.context, R.string.not_own_area, Toast.LENGTH_SHORT).show();
@@ -67,8 +64,7 @@ class MenuClickListener implements View.OnClickListener {
 			if (adapter.loginInfo == null) {
 				adapter.startActivity(Login.class);
 			} else {
-				boolean isOwn = adapter.isOwnArea();
-				if (isOwn)
+				if (adapter.isOwnArea())
 					adapter.startActivity(AreaService.class);
 				else
 					Toast.makeText(adapter.context, R.string.not_own_area, Toast.LENGTH_SHORT).show();
