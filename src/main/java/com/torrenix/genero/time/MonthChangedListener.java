@@ -8,11 +8,11 @@ class MonthChangedListener implements OnWheelChangedListener {
     private final List littlemonths;
 
 
-    MonthChangedListener(DatePicker parent, List liste1,
-                         List liste2) {
+    MonthChangedListener(DatePicker parent, List longMonthList,
+                         List littleMonthList) {
         this.parent = parent;
-        longmonths = liste1;
-        littlemonths = liste2;
+        longmonths = longMonthList;
+        littlemonths = littleMonthList;
     }
 
     @Override

@@ -8,11 +8,11 @@ class YearChangedListener implements OnWheelChangedListener {
     private final List littlemonths;
 
 
-    YearChangedListener(DatePicker parent, List liste1,
-                        List liste2) {
+    YearChangedListener(DatePicker parent, List longMonthList,
+                        List littleMonthList) {
         this.parent = parent;
-        longmonths = liste1;
-        littlemonths = liste2;
+        longmonths = longMonthList;
+        littlemonths = littleMonthList;
     }
 
     @Override
