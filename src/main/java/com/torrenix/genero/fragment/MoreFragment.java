@@ -66,7 +66,7 @@ public class MoreFragment extends BaseFragment {
 		intent.setData(Uri.parse(url));
 		PackageManager packageManager = getActivity().getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(
-				intent, 32);
+				intent, PackageManager.GET_INTENT_FILTERS);
 		boolean isIntentSafe = activities != null && activities.size() != 0;
 		if (isIntentSafe) {
 			startActivity(intent);

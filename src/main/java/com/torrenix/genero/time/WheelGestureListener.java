@@ -55,7 +55,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         wheel.lastScrollY = wheel.currentItem * wheel.getItemHeight() + wheel.scrollingOffset;
-        int maxY = wheel.isCyclic ? 0x7FFFFFFF : wheel.adapter.getItemsCount()
+        int maxY = wheel.isCyclic ? Integer.MAX_VALUE : wheel.adapter.getItemsCount()
                 * wheel.getItemHeight();
 
         int minY = wheel.isCyclic ? -maxY : 0;

@@ -32,7 +32,7 @@ public class DownloadTask implements Runnable {
             con.setConnectTimeout(10 * 1000);
             con.setReadTimeout(20 * 1000);
             int length = con.getContentLength();
-            if (con.getResponseCode() == 404) throw new Exception("fail!");
+            if (con.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) throw new Exception("fail!");
             is = con.getInputStream();
             fileOutputStream = new FileOutputStream(file, false);
             byte[] buffer = new byte[4096];
