@@ -162,12 +162,12 @@ public class HomeFragment extends BaseFragment {
 		listView.addHeaderView(headView);
 		
 		// 创建 FootView
-		View footVIew = inflater.inflate(R.layout.home_foot, null);
-		LinearLayout notificationLayout = (LinearLayout) footVIew.findViewById(R.id.home_bottom_notice);
+		View footView = inflater.inflate(R.layout.home_foot, null);
+		LinearLayout notificationLayout = (LinearLayout) footView.findViewById(R.id.home_bottom_notice);
 		notificationLayout.setOnClickListener(this);
-		noticeSwitcher = (TextSwitcher) footVIew.findViewById(R.id.bottom_ad);
+		noticeSwitcher = (TextSwitcher) footView.findViewById(R.id.bottom_ad);
 		
-		listView.addFooterView(footVIew);
+		listView.addFooterView(footView);
 		
 		// 给ListVIew添加数据
 		adapter = new HomeMenuAdapter(getActivity(), adapterMode);

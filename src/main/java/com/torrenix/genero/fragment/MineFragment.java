@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment {
 				.findViewById(R.id.mine_rl);
 		personalMessage.setOnClickListener(this);
 
-		LinearLayout fl = (LinearLayout) content.findViewById(R.id.mine_info);
+		LinearLayout infoLayout = (LinearLayout) content.findViewById(R.id.mine_info);
 		TextView personDetails = (TextView) content
 				.findViewById(R.id.mine_details);
 		TextView modifyPassword = (TextView) content
@@ -122,10 +122,10 @@ public class MineFragment extends BaseFragment {
 		// 根据是否登录判断个人信息布局的可见性
 		if (LoginManager.getInstance(getActivity()).loginInfo == null) {
 			personalMessage.setVisibility(View.VISIBLE);
-			fl.setVisibility(View.GONE);
+			infoLayout.setVisibility(View.GONE);
 		} else {
 			personalMessage.setVisibility(View.GONE);
-			fl.setVisibility(View.VISIBLE);
+			infoLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	

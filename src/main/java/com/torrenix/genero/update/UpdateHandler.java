@@ -23,9 +23,9 @@ class UpdateHandler extends Handler {
             case 0:
                 Uri uri = Uri.fromFile(service.apkFile);
                 // 安装软件
-                Intent inte = new Intent(Intent.ACTION_VIEW);
-                inte.setDataAndType(uri, "application/vnd.android.package-archive");
-                service.pendingIntent = PendingIntent.getActivity(service, 0, inte, 0);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                service.pendingIntent = PendingIntent.getActivity(service, 0, installIntent, 0);
 
                 service.notification.defaults = Notification.DEFAULT_SOUND;
                 //将Notification置为点击后自动取消
