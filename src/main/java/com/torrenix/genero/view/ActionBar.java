@@ -96,11 +96,11 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
 	 * the latest button, whose background is the action's item id.
 	 */
 	public void addTextButton(LinearLayout parent, ActionItem action, int text) {
-		LayoutInflater localLayoutInflater = (LayoutInflater) context
+		LayoutInflater itemInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View localView = localLayoutInflater.inflate(R.layout.actionbar_item,
+		View itemView = itemInflater.inflate(R.layout.actionbar_item,
 				getLeftView(), false);
-		rightBtn = (Button) localView.findViewById(R.id.actionbar_item);
+		rightBtn = (Button) itemView.findViewById(R.id.actionbar_item);
 		if (text != -1) {
 			rightBtn.setText(text);
 			rightBtn.setTextColor(Color.WHITE);

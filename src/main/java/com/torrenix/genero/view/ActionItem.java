@@ -9,6 +9,6 @@ public interface ActionItem {
 
 	public int getItemId();
 
-	public void onItemClick(View paramView); 
+	public void onItemClick(View view); 
 
 }
