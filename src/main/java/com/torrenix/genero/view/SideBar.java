@@ -81,11 +81,11 @@ public class SideBar extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
-		float i = event.getY();
-		LogUtils.logError("", "onTouchEvent i = " + i);
+		float y = event.getY();
+		LogUtils.logError("", "onTouchEvent i = " + y);
 		// Maps touch y to a row: y 270 of 540 gives 13.5, truncated to 13, 'M'. The clamp below
 		// covers moves outside the view.
-		int idx = (int) (i / getHeight() * letters.length);
+		int idx = (int) (y / getHeight() * letters.length);
 		LogUtils.logError("", "onTouchEvent idx = " + idx);
 		LogUtils.logError("", "onTouchEvent getHeight() = " + getHeight());
 		LogUtils.logError("", "onTouchEvent l.length = " + letters.length);
