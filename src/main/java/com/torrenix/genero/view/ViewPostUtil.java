@@ -12,7 +12,7 @@ public class ViewPostUtil {
 	 */
 	public static void postOnAnimation(View view,Runnable runnable){
 		int version = Build.VERSION.SDK_INT;
-		if (version >= 16) {
+		if (version >= Build.VERSION_CODES.JELLY_BEAN) {
 			ViewCompat.postOnAnimation(view, runnable);
         }else{
         	view.postDelayed(runnable, 16);
