@@ -216,8 +216,7 @@ public class ImageSlipeView extends RelativeLayout {
 				pagerViews.add(imageView);
 				
 				circlePoints[i] = circleIndicator.createPoint(i);
-				View v = circleIndicator.wrapPoint(circlePoints[i], LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				circlePointLayout.addView(v);
+				circlePointLayout.addView(circleIndicator.wrapPoint(circlePoints[i], LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			}
 		}
 		// The adapter receives the rebuilt list; views from earlier calls were cleared above.
