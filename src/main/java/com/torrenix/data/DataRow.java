@@ -118,12 +118,12 @@ public class DataRow implements Serializable , Comparable{
      
         int iRet = 0;
  
-	String sT =
+	String thisValue =
 		this.getValue(this.sortKey);
-	String sB =
+	String otherValue =
 		((DataRow) o).getValue(this.sortKey);
 		
-        iRet = sT.compareTo(sB);
+        iRet = thisValue.compareTo(otherValue);
  
         return iRet;
      } 
