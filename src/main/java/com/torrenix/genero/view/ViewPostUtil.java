@@ -11,8 +11,7 @@ public class ViewPostUtil {
 	 * a 16 ms delay.
 	 */
 	public static void postOnAnimation(View view,Runnable runnable){
-		int version = Build.VERSION.SDK_INT;
-		if (version >= Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ViewCompat.postOnAnimation(view, runnable);
         }else{
         	view.postDelayed(runnable, 16);
