@@ -88,13 +88,13 @@ public class PersonInfoAddressDetails extends BaseActivity {
 		
 		if(addressInfo != null){
 		    
-		    HttpClient lHttpClient = HttpClient.getInstance(this);
+		    HttpClient httpClient = HttpClient.getInstance(this);
 	        StringBuffer url = new StringBuffer("https://api.example:8080/genero/index.php");
 
 	        url.append("/users/api/subaccounts").append("/community_id/").append(addressInfo.getValue("community_id"))
 	        .append("/key/").append(userInfo.getKey());
 	        LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.substring(0, url.lastIndexOf("/key/")));
-	        lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, listRequest));
+	        httpClient.get(url.toString(), this, true, new AddressDataCallback(this, listRequest));
 
 		    }
 	}
@@ -130,10 +130,10 @@ public class PersonInfoAddressDetails extends BaseActivity {
 	// Flattens the room numbers of every community into rows tagged with the community id
 	private void loadNumbers(){
 		
-		 ArrayList mAreaList = userInfo.getCommunities();
-		 LogUtils.logError("PersonInfoAddressDetails", "getNumbers mAreaList = "+mAreaList);
+		 ArrayList communities = userInfo.getCommunities();
+		 LogUtils.logError("PersonInfoAddressDetails", "getNumbers mAreaList = "+communities);
 
-		  if(mAreaList == null || mAreaList.size() <= 0){
+		  if(communities == null || communities.size() <= 0){
 			  return;
 		  }
 		  if(numberList == null){
@@ -141,10 +141,10 @@ public class PersonInfoAddressDetails extends BaseActivity {
 		  }
 		  numberList.clear();
 		  HashMap community;
-		  int areaListSize = mAreaList.size();
+		  int areaListSize = communities.size();
 		  for (int i = 0; i < areaListSize; i++) {
 
-		   community = (HashMap) mAreaList.get(i);
+		   community = (HashMap) communities.get(i);
 		   ArrayList number = (ArrayList) community.get("number");
 
 		   if(number != null && number.size() > 0){
@@ -181,14 +181,14 @@ public class PersonInfoAddressDetails extends BaseActivity {
             showToast(this, R.string.toast_selete_number);
             return;
         }
-        HttpClient lHttpClient = HttpClient.getInstance(this);
+        HttpClient httpClient = HttpClient.getInstance(this);
 
         StringBuffer url = new StringBuffer("https://api.example:8080/genero/index.php");
         url.append("/users/api/subaccountBind").append("/phone/").append(phone).
         append("/community/").append(numberAdapter.getParentId(selectedIndex)).append("/number/").append(numberAdapter.getId(selectedIndex))
          .append("/key/").append(userInfo.getKey());
         LogUtils.logError("PersonInfoAddressDetails", "getdata  url.toString() = "+ url.substring(0, url.lastIndexOf("/key/")));
-        lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, bindRequest));
+        httpClient.get(url.toString(), this, true, new AddressDataCallback(this, bindRequest));
 
     }
     
@@ -199,9 +199,9 @@ public class PersonInfoAddressDetails extends BaseActivity {
         append("/community/").append(communityId).append("/number/").append(number)
         .append("/key/").append(userInfo.getKey());
      
-        HttpClient lHttpClient = HttpClient.getInstance(this);
+        HttpClient httpClient = HttpClient.getInstance(this);
         LogUtils.logError("PersonInfoAddressDetails", "getdata  url = "+ url.substring(0, url.lastIndexOf("/key/")));
-        lHttpClient.get(url.toString(), this, true, new AddressDataCallback(this, unbindRequest));
+        httpClient.get(url.toString(), this, true, new AddressDataCallback(this, unbindRequest));
     }
     @Override
     public void onClick(View v) {

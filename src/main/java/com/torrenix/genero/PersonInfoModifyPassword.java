@@ -79,17 +79,17 @@ public class PersonInfoModifyPassword extends BaseActivity {
 		}
 		
 		CommunityResponse loginResponse = LoginManager.getInstance(this).loginInfo;
-		RequestParams lParams = new RequestParams();
-		lParams.put("pwd", oldPassword);
-		lParams.put("newpwd", newPassword);
+		RequestParams params = new RequestParams();
+		params.put("pwd", oldPassword);
+		params.put("newpwd", newPassword);
 	
 		
-		HttpClient lHttpClient = HttpClient.getInstance(this);
+		HttpClient httpClient = HttpClient.getInstance(this);
 		String url = "https://api.example:8080/genero/index.php" + "/users/api/update"
 				+ "/key/" + loginResponse.getKey();
 
 		LogUtils.logError("", "onClick url = "+url.substring(0, url.lastIndexOf("/key/")));
-		lHttpClient.post(this,   url ,	lParams, new ModifyPasswordCallback(this), true);
+		httpClient.post(this,   url ,	params, new ModifyPasswordCallback(this), true);
 		
 	}
 

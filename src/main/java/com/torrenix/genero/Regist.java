@@ -118,24 +118,24 @@ public class Regist extends BaseActivity {
 	}
 	
 	private void requestSmsCode() {
-		HttpClient lHttpClient = HttpClient.getInstance(this);
+		HttpClient httpClient = HttpClient.getInstance(this);
 
 		LogUtils.logError("TAG", "getSMSCty mPhone = " + phone);
 		String url = "https://api.example:8080/genero/index.php" + "/sms/api/send" + "/phone/" + phone
 				+ "/type/register";
 		LogUtils.logError("TAG", "getSMSCty url = " + url);
 
-		lHttpClient.get(url, this, true, new RegistCallback(this, 0));
+		httpClient.get(url, this, true, new RegistCallback(this, 0));
 	}
 	private void verifySmsCode() {
-		HttpClient lHttpClient = HttpClient.getInstance(this);
+		HttpClient httpClient = HttpClient.getInstance(this);
 
 		LogUtils.logError("TAG", "getSMSCty mSMSCheck = " + smsCode);
 		String url = "https://api.example:8080/genero/index.php" + "/sms/api/check" + "/phone/"
 				+ phone + "/vcode/" + smsCode;
 		LogUtils.logError("TAG", "getSMSCty url = " + url);
 
-		lHttpClient.get(url, this, true, new RegistCallback(this, 1));
+		httpClient.get(url, this, true, new RegistCallback(this, 1));
 		
 	}
 
@@ -166,26 +166,26 @@ public class Regist extends BaseActivity {
 	private void register(){
 		if(validateInput()){
 			
-			HttpClient lHttpClient = HttpClient.getInstance(this);
-			RequestParams lParams = new RequestParams();
-			lParams.put("phone", phone);
-			lParams.put("display_name", nickname);
-			lParams.put("password", password);
-			lParams.put("token", token);
+			HttpClient httpClient = HttpClient.getInstance(this);
+			RequestParams params = new RequestParams();
+			params.put("phone", phone);
+			params.put("display_name", nickname);
+			params.put("password", password);
+			params.put("token", token);
 			
-			lHttpClient.post(this, "https://api.example:8080/genero/index.php" + "/sms/api/register",
-					lParams, new RegistCallback(this, 2), true);
+			httpClient.post(this, "https://api.example:8080/genero/index.php" + "/sms/api/register",
+					params, new RegistCallback(this, 2), true);
 		}
 	}
 	
 	final void login(){
-		RequestParams lParams = new RequestParams();
-		lParams.put("name", phone);
-		lParams.put("pwd", password);
+		RequestParams params = new RequestParams();
+		params.put("name", phone);
+		params.put("pwd", password);
 
-		HttpClient lHttpClient = HttpClient.getInstance(this);
+		HttpClient httpClient = HttpClient.getInstance(this);
 
-		lHttpClient.post(this, "https://api.example:8080/genero/index.php" + "/users/api/login" , lParams,
+		httpClient.post(this, "https://api.example:8080/genero/index.php" + "/users/api/login" , params,
 				new RegistCallback(this, 3), true);
 	}
 	@Override
