@@ -80,13 +80,13 @@ public class MyTips extends BaseActivity {
     void loadBill(String date, String id, String number) {
         CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
         if (loginInfo != null) {
-            HttpClient mHttpClient = HttpClient.getInstance(this);
+            HttpClient httpClient = HttpClient.getInstance(this);
             String url = "https://www.portal.example:8080/genero/index.php/bill/api/index/community_id/"
                     + id + "/number/" + number
                     + "/date/" + date + "/key/" + loginInfo.getKey();
 
             LogUtils.logError("", "getData url = " + url.substring(0, url.lastIndexOf("/key/")));
-            mHttpClient.get(url, this, true, new TipsDataCallback(this));
+            httpClient.get(url, this, true, new TipsDataCallback(this));
         }
     }
 
@@ -245,18 +245,17 @@ public class MyTips extends BaseActivity {
 
     private void loadNumbers() {
         CommunityResponse loginInfo = LoginManager.getInstance(this).loginInfo;
-        ArrayList mAreaList = loginInfo != null ? loginInfo.getCommunities() : null;
+        ArrayList communities = loginInfo != null ? loginInfo.getCommunities() : null;
 
-        LogUtils.logError("TAG", "getNumbers mAreaList = " + mAreaList);
+        LogUtils.logError("TAG", "getNumbers mAreaList = " + communities);
 
-        if (mAreaList != null && mAreaList.size() > 0) {
-            int size = mAreaList.size();
+        if (communities != null && communities.size() > 0) {
+            int size = communities.size();
             for (int i = 0; i < size; i++) {
-                ArrayList mHouseNumberList = (ArrayList) ((HashMap) mAreaList.get(i)).get("number");
-                if (mHouseNumberList != null && mHouseNumberList.size() > 0) {
-                    HashMap mHouseNumberMap = new HashMap();
-                    for (HashMap hashMap : (ArrayList<HashMap>) mHouseNumberList) {
-                        hashMap.put("pareant_id", ((HashMap) mAreaList.get(i)).get("id"));
+                ArrayList houseNumbers = (ArrayList) ((HashMap) communities.get(i)).get("number");
+                if (houseNumbers != null && houseNumbers.size() > 0) {
+                    for (HashMap hashMap : (ArrayList<HashMap>) houseNumbers) {
+                        hashMap.put("pareant_id", ((HashMap) communities.get(i)).get("id"));
                         ArrayList key = new ArrayList(hashMap.keySet());
                         ArrayList value = new ArrayList(hashMap.values());
                         DataRow ent = new DataRow();
