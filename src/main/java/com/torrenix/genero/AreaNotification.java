@@ -121,7 +121,7 @@ public class AreaNotification extends BaseActivity implements
         View timepickerview = inflater.inflate(R.layout.timepicker, null);
         ScreenInfo screenInfo = new ScreenInfo(this);
         DatePicker datePicker = new DatePicker(timepickerview, true);
-        datePicker.itemPadding = screenInfo.getHeight();
+        datePicker.screenHeight = screenInfo.getHeight();
         datePicker.initDate(calendar.get(Calendar.YEAR), calendar
             .get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         

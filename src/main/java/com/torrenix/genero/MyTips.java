@@ -272,7 +272,7 @@ public class MyTips extends BaseActivity {
         View timepickerview = LayoutInflater.from(MyTips.this).inflate(R.layout.timepicker, null);
         ScreenInfo screenInfo = new ScreenInfo(MyTips.this);
         DatePicker picker = new DatePicker(timepickerview, false);
-        picker.itemPadding = screenInfo.getHeight();
+        picker.screenHeight = screenInfo.getHeight();
         picker.initDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         new AlertDialog.Builder(this)

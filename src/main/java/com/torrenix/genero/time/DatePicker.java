@@ -15,7 +15,7 @@ public class DatePicker {
 	static int startYear = 1990; // 默认开始的年
 	private static int endYear = 2100; // 默认最晚的年
 	// Custom
-	public int itemPadding;
+	public int screenHeight;
 
 	WheelView yearWheel, monthWheel, dayWheel;
 
@@ -95,8 +95,8 @@ public class DatePicker {
 
 		yearWheel.addChangingListener(yearWheelListener);
 		monthWheel.addChangingListener(monthWheelListener);
-		// 由 itemPadding 计算各滚轮的字体大小
-		int textSize = itemPadding * 4 / 100;
+		// 由 screenHeight 计算各滚轮的字体大小
+		int textSize = screenHeight * 4 / 100;
 		dayWheel.textSize = textSize;
 		monthWheel.textSize = textSize;
 		yearWheel.textSize = textSize;
