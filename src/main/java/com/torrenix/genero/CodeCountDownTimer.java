@@ -22,6 +22,6 @@ class CodeCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         regist.regetCodeText.setEnabled(false);
         // Remaining time is shown in whole seconds, rounded down, e.g. 59500 ms shows (59).
-        regist.regetCodeText.setText((new StringBuilder(String.valueOf(regist.getString(R.string.btn_resend)))).append("(").append(millisUntilFinished / 1000L).append(")").toString());
+        regist.regetCodeText.setText(regist.getString(R.string.btn_resend) + "(" + millisUntilFinished / 1000L + ")");
     }
 }

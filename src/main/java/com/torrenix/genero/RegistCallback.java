@@ -31,11 +31,11 @@ class RegistCallback implements DataCallback {
     public void onSuccess(Object data) {
         int status = 0;
         String message;
-        LogUtils.logError("TAG", (new StringBuilder()).append("onDataReady object = ").append(data).toString());
+        LogUtils.logError("TAG", "onDataReady object = " + data);
         JSONObject json = JsonUtils.parseJsonObject((String) data, null);
         status = JsonUtils.getIntValue(json, "status", 0);
         message = JsonUtils.getStringValue(json, "message", "");
-        LogUtils.logError("TAG", (new StringBuilder("onDataReady msg = ")).append(message).toString());
+        LogUtils.logError("TAG", "onDataReady msg = " + message);
         // Status 0, which is also the default when missing, shows the server message and leaves
         // every step unchanged so the same step can be retried.
         if (status == 0)
@@ -46,7 +46,7 @@ class RegistCallback implements DataCallback {
             switch (step) {
                 case 0:
                     regist.token = JsonUtils.getStringValue(json, "token", "");
-                    LogUtils.logError("TAG", (new StringBuilder("onDataReady mCodeToken = ")).append(regist.token).toString());
+                    LogUtils.logError("TAG", "onDataReady mCodeToken = " + regist.token);
                     regist.step = 1;
                     regist.phoneEdit.setText(null);
                     regist.phoneEdit.setHint(R.string.input_code_hint);
