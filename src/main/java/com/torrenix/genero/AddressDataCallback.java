@@ -35,7 +35,7 @@ class AddressDataCallback implements DataCallback {
     }
 
     @Override
-    public void onErrorMessage(Exception exception, String s) {
+    public void onErrorMessage(Exception exception, String msg) {
 
     }
 

@@ -20,7 +20,7 @@ class FleaMarketDataCallback implements DataCallback {
 
     
     @Override
-    public void onErrorMessage(Exception e, String messageId) {
+    public void onErrorMessage(Exception e, String msg) {
         market.listView.onRefreshComplete();
     }
 

@@ -16,7 +16,7 @@ class ModifyPasswordCallback implements DataCallback {
     }
 
     @Override
-    public void onErrorMessage(Exception exception, String s) {
+    public void onErrorMessage(Exception exception, String msg) {
     }
 
     @Override

@@ -25,7 +25,7 @@ class RegistCallback implements DataCallback {
         regist.showToast(regist, R.string.http_error);
     }
 
-    public void onErrorMessage(Exception exception, String s) {
+    public void onErrorMessage(Exception exception, String msg) {
     }
 
     public void onSuccess(Object data) {

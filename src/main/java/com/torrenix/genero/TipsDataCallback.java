@@ -25,7 +25,7 @@ class TipsDataCallback implements DataCallback {
         tips.showEmptyState(true);
     }
 
-    public void onErrorMessage(Exception exception, String s) {
+    public void onErrorMessage(Exception exception, String msg) {
     }
 
     /**
