@@ -128,10 +128,10 @@ public class RimServiceInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onActionClick(int lable) {
-		if (lable == 0) {
+	public void onActionClick(int id) {
+		if (id == 0) {
 			if (viewState == 0) {
-				super.onActionClick(lable);
+				super.onActionClick(id);
 			} else if (viewState == 1) {
 				viewState = 0;
 				if (popupOverlay != null) {

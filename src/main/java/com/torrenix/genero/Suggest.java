@@ -69,12 +69,12 @@ public class Suggest extends BaseActivity implements PullToRefreshBase.OnRefresh
 	}
 
 	@Override
-	public void onActionClick(int label) {
-		if (label == 2) {
+	public void onActionClick(int id) {
+		if (id == 2) {
 			openActivity(Suggest.this,
 					SuggestCommit.class);
 		} else {
-			super.onActionClick(label);
+			super.onActionClick(id);
 		}
 	}
 

@@ -61,11 +61,11 @@ public class SuggestCommit extends BaseActivity {
 	}
 	
 	@Override
-	public void onActionClick(int label) {
-		if (label == 2) {
+	public void onActionClick(int id) {
+		if (id == 2) {
 			submitSuggestion();
 		} else {
-			super.onActionClick(label);
+			super.onActionClick(id);
 		}
 	}
 }
